@@ -1489,7 +1489,7 @@ final class InfiltratorCanvas extends GameCanvas
                 graphics.setFont(owner.scoreFont);
                 graphics.drawString("Score:", owner.screenWidth / 2, owner.screenHeight / 2 - 20, 17);
                 graphics.drawString("" + score, owner.screenWidth / 2, owner.screenHeight / 2, 17);
-                graphics.drawImage(owner.menu.promptImage, owner.screenWidth / 2, owner.screenHeight / 2 + 20, 17);
+                graphics.drawImage(owner.mainCanvas.imgPointer, owner.screenWidth / 2, owner.screenHeight / 2 + 20, 17);
             }
             // move the player, or scroll the map once the player is centred
             if (playerAction == 1) {
@@ -1556,11 +1556,11 @@ final class InfiltratorCanvas extends GameCanvas
                     graphics.drawString("Mission Successful", owner.screenWidth / 2, 110, 17);
                     graphics.setFont(owner.textFont);
                     currentText = missionTextLevel1;
-                    messageLines = TextWrapper.wrap(currentText);
-                    owner.textScrolling = true;
+                    messageLines = MainCanvas.wrapText(currentText);
+                    owner.textReady = true;
                     currentText = null;
-                    owner.menu.textScroll = owner.menu.drawText(graphics, messageLines, 4, 122, 190, 12,
-                            owner.menu.textScroll);
+                    owner.mainCanvas.mainScrollY = owner.mainCanvas.drawScrollingText(graphics, messageLines, 4, 122, 190, 12,
+                            owner.mainCanvas.mainScrollY);
                     if (missionTimer < 60) {
                         missionTimer++;
                     } else {
@@ -2300,13 +2300,13 @@ final class InfiltratorCanvas extends GameCanvas
                     graphics.drawString("The Uranium House", 10, 8, 20);
                     graphics.setFont(owner.textFont);
                     currentText = missionTextLevel2;
-                    messageLines = TextWrapper.wrap(currentText);
-                    owner.textScrolling = true;
+                    messageLines = MainCanvas.wrapText(currentText);
+                    owner.textReady = true;
                     currentText = null;
-                    owner.menu.textScroll = owner.menu.drawText(graphics, messageLines, 7, 25, 190, 14,
-                            owner.menu.textScroll);
+                    owner.mainCanvas.mainScrollY = owner.mainCanvas.drawScrollingText(graphics, messageLines, 7, 25, 190, 14,
+                            owner.mainCanvas.mainScrollY);
                     graphics.setColor(255, 0, 0);
-                    graphics.drawImage(owner.menu.promptImage, owner.screenWidth / 2, owner.screenHeight - 20, 17);
+                    graphics.drawImage(owner.mainCanvas.imgPointer, owner.screenWidth / 2, owner.screenHeight - 20, 17);
                     return;
                 }
                 if (level == 2) {
@@ -2317,13 +2317,13 @@ final class InfiltratorCanvas extends GameCanvas
                     graphics.drawString("The Laboratory", 10, 8, 20);
                     graphics.setFont(owner.textFont);
                     currentText = missionTextLevel3;
-                    messageLines = TextWrapper.wrap(currentText);
-                    owner.textScrolling = true;
+                    messageLines = MainCanvas.wrapText(currentText);
+                    owner.textReady = true;
                     currentText = null;
-                    owner.menu.textScroll = owner.menu.drawText(graphics, messageLines, 7, 25, 190, 14,
-                            owner.menu.textScroll);
+                    owner.mainCanvas.mainScrollY = owner.mainCanvas.drawScrollingText(graphics, messageLines, 7, 25, 190, 14,
+                            owner.mainCanvas.mainScrollY);
                     graphics.setColor(255, 0, 0);
-                    graphics.drawImage(owner.menu.promptImage, owner.screenWidth / 2, owner.screenHeight - 20, 17);
+                    graphics.drawImage(owner.mainCanvas.imgPointer, owner.screenWidth / 2, owner.screenHeight - 20, 17);
                     return;
                 }
                 if (level == 3) {
@@ -2334,13 +2334,13 @@ final class InfiltratorCanvas extends GameCanvas
                     graphics.drawString("The Core", 10, 8, 20);
                     graphics.setFont(owner.textFont);
                     currentText = missionTextLevel4;
-                    messageLines = TextWrapper.wrap(currentText);
-                    owner.textScrolling = true;
+                    messageLines = MainCanvas.wrapText(currentText);
+                    owner.textReady = true;
                     currentText = null;
-                    owner.menu.textScroll = owner.menu.drawText(graphics, messageLines, 5, 25, 190, 14,
-                            owner.menu.textScroll);
+                    owner.mainCanvas.mainScrollY = owner.mainCanvas.drawScrollingText(graphics, messageLines, 5, 25, 190, 14,
+                            owner.mainCanvas.mainScrollY);
                     graphics.setColor(255, 0, 0);
-                    graphics.drawImage(owner.menu.promptImage, owner.screenWidth / 2, owner.screenHeight - 20, 17);
+                    graphics.drawImage(owner.mainCanvas.imgPointer, owner.screenWidth / 2, owner.screenHeight - 20, 17);
                     return;
                 }
             }
@@ -2365,8 +2365,8 @@ final class InfiltratorCanvas extends GameCanvas
             case 21:
             case 42:
                 if (!paused) {
-                    THE_INFILTRATOR_M2.screenState = 15;
-                    owner.display.setCurrent(owner.menu);
+                    THE_INFILTRATOR_M2.gameState = 15;
+                    owner.display.setCurrent(owner.mainCanvas);
                     return;
                 }
                 break;
@@ -2387,19 +2387,19 @@ final class InfiltratorCanvas extends GameCanvas
                         loadLevel2();
                         level = 2;
                         stage = 2;
-                        owner.menu.textScroll = 0;
+                        owner.mainCanvas.mainScrollY = 0;
                     } else if (stage == 1 && level == 2) {
                         loadLevel3();
                         level = 3;
                         stage = 2;
-                        owner.menu.textScroll = 0;
+                        owner.mainCanvas.mainScrollY = 0;
                     } else if (stage == 2) {
                         stage = 0;
                         textScreenMode = 0;
-                        owner.menu.textScroll = 0;
+                        owner.mainCanvas.mainScrollY = 0;
                     }
-                    if (level - 1 > owner.menu.unlockedLevel) {
-                        owner.menu.unlockedLevel = level - 1;
+                    if (level - 1 > owner.mainCanvas.levelCount) {
+                        owner.mainCanvas.levelCount = level - 1;
                         saveProgress();
                     }
                 }
@@ -2433,12 +2433,12 @@ final class InfiltratorCanvas extends GameCanvas
             case -2:
             case 6:
             case 56:
-                if (owner.textScrolling) {
-                    owner.menu.textScroll++;
+                if (owner.textReady) {
+                    owner.mainCanvas.mainScrollY++;
                 }
                 if (!paused) {
-                    if (textScreenMode == 1 && owner.textScrolling) {
-                        owner.menu.textScroll++;
+                    if (textScreenMode == 1 && owner.textReady) {
+                        owner.mainCanvas.mainScrollY++;
                     }
                     if (!movementBlocked && !playerDead && !missionAccomplished) {
                         playerAction = 4;
@@ -2450,8 +2450,8 @@ final class InfiltratorCanvas extends GameCanvas
             case 1:
             case 50:
                 if (!paused) {
-                    if (textScreenMode == 1 && owner.textScrolling) {
-                        owner.menu.textScroll--;
+                    if (textScreenMode == 1 && owner.textReady) {
+                        owner.mainCanvas.mainScrollY--;
                     }
                     if (!movementBlocked && !playerDead && !missionAccomplished) {
                         playerAction = 3;
@@ -3014,14 +3014,14 @@ final class InfiltratorCanvas extends GameCanvas
         }
     }
 
-    private void saveProgress() {
+    void saveProgress() {
         try {
             RecordStore store = RecordStore.openRecordStore("THE_INFILTRATOR", true);
             try {
-                String data = "" + owner.playerNames[0] + "@" + owner.playerScores[0] + "/" + owner.playerNames[1]
-                        + "*" + owner.playerScores[1] + "~" + owner.playerNames[2] + "^" + owner.playerScores[2] + "("
-                        + owner.playerNames[3] + ")" + owner.playerScores[3] + "!" + owner.playerNames[4] + "#"
-                        + owner.playerScores[4] + "%" + owner.settings + owner.menu.unlockedLevel;
+                String data = "" + owner.mainCanvas.topNames[0] + "@" + owner.mainCanvas.topScores[0] + "/" + owner.mainCanvas.topNames[1]
+                        + "*" + owner.mainCanvas.topScores[1] + "~" + owner.mainCanvas.topNames[2] + "^" + owner.mainCanvas.topScores[2] + "("
+                        + owner.mainCanvas.topNames[3] + ")" + owner.mainCanvas.topScores[3] + "!" + owner.mainCanvas.topNames[4] + "#"
+                        + owner.mainCanvas.topScores[4] + "%" + owner.settings + owner.mainCanvas.levelCount;
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 DataOutputStream out = new DataOutputStream(stream);
                 out.writeUTF(data);
@@ -3045,10 +3045,10 @@ final class InfiltratorCanvas extends GameCanvas
         level1Score = 0;
         level2Score = 0;
         level3Score = 0;
-        THE_INFILTRATOR_M2.screenState = 10;
-        owner.menu.selectedIndex = 0;
-        owner.menu.menuItems[0] = "Play Again";
-        owner.display.setCurrent(owner.menu);
+        THE_INFILTRATOR_M2.gameState = 10;
+        owner.mainCanvas.mainMenuSelectedItem = 0;
+        owner.mainCanvas.mainMenu[0] = "Play Again";
+        owner.display.setCurrent(owner.mainCanvas);
     }
 
     final void resetGame() {
@@ -3202,10 +3202,10 @@ final class InfiltratorCanvas extends GameCanvas
         level1Score = 0;
         level2Score = 0;
         level3Score = 0;
-        THE_INFILTRATOR_M2.screenState = 13;
-        owner.menu.selectedIndex = 0;
-        owner.menu.menuItems[0] = "Play Again";
-        owner.display.setCurrent(owner.menu);
+        THE_INFILTRATOR_M2.gameState = 13;
+        owner.mainCanvas.mainMenuSelectedItem = 0;
+        owner.mainCanvas.mainMenu[0] = "Play Again";
+        owner.display.setCurrent(owner.mainCanvas);
     }
 
     public final void redraw() {

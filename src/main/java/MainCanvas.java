@@ -140,14 +140,14 @@ public final class MainCanvas extends GameCanvas
                     {
                         g.drawImage(focusImg2, savemidlet.screenWidth / 2, savemidlet.screenHeight / 6 - 8 + x * 25,
                                     Graphics.HCENTER | Graphics.TOP);
-                        g.setFont(Font.getFont(Font.FONT_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         g.setColor(255, 255, 255);
                     }
                     else
                     {
                         g.drawImage(focusImg1, savemidlet.screenWidth / 2, savemidlet.screenHeight / 6 - 8 + x * 25,
                                     Graphics.HCENTER | Graphics.TOP);
-                        g.setFont(Font.getFont(Font.FONT_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         g.setColor(60, 60, 60);
                     }
 
@@ -224,7 +224,7 @@ public final class MainCanvas extends GameCanvas
                 if (stateSub == 0)
                 {
                     g.drawImage(imgMainMenu, 0, 0, Graphics.TOP | Graphics.LEFT);
-                    g.setFont(Font.getFont(Font.FONT_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     g.setColor(0);
                     g.drawString("Top Score", savemidlet.screenWidth / 2 + 1, 28, Graphics.TOP | Graphics.HCENTER);
                     g.setColor(0xffffff);
@@ -246,7 +246,7 @@ public final class MainCanvas extends GameCanvas
                         g.drawString("" + topScores[i], 125, yPtr1 + 3, Graphics.TOP | Graphics.LEFT);
                         yPtr1 += 22;
                         g.setColor(0xffffff);
-                        g.setFont(Font.getFont(Font.FONT_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                     }
                 }
                 return;
@@ -623,7 +623,7 @@ public final class MainCanvas extends GameCanvas
             if ((levelSelectedItem == 1))
             {
 
-                savemidlet.infiltratorCanvas.initLevel2();
+                savemidlet.infiltratorCanvas.loadLevel2();
                 savemidlet.infiltratorCanvas.level = 2;
                 savemidlet.infiltratorCanvas.stage = 2;
 
@@ -631,7 +631,7 @@ public final class MainCanvas extends GameCanvas
             if ((levelSelectedItem == 2))
             {
 
-                savemidlet.infiltratorCanvas.initLevel3();
+                savemidlet.infiltratorCanvas.loadLevel3();
                 savemidlet.infiltratorCanvas.level = 3;
                 savemidlet.infiltratorCanvas.stage = 2;
             }
@@ -743,7 +743,7 @@ public final class MainCanvas extends GameCanvas
                 g.drawImage(focusImg2, savemidlet.screenWidth / 2, savemidlet.screenHeight / 3 + x * 25,
                             Graphics.HCENTER | Graphics.TOP);
 
-                g.setFont(Font.getFont(Font.FONT_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 g.setColor(255, 255, 255);
             }
             else
@@ -751,7 +751,7 @@ public final class MainCanvas extends GameCanvas
                 g.drawImage(focusImg1, savemidlet.screenWidth / 2, savemidlet.screenHeight / 3 + x * 25,
                             Graphics.HCENTER | Graphics.TOP);
 
-                g.setFont(Font.getFont(Font.FONT_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 g.setColor(60, 60, 60);
             }
 

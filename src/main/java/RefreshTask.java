@@ -20,7 +20,7 @@ final class RefreshTask extends TimerTask
         }
         else if (midlet.mainCanvas.stateSub == 2)
         {
-            midlet.infiltratorCanvas.refresh();
+            midlet.infiltratorCanvas.redraw();
         }
         if (THE_INFILTRATOR_M2.gameState == 12)
         {

@@ -1,0 +1,35 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the real MIDlet in MicroEmulator, headless, as a 176x208 phone.
+ */
+final class Game
+{
+    static THE_INFILTRATOR_M2 start(String... more)
+    {
+        THE_INFILTRATOR_M2.gameState = 0;
+        String[] args = new String[6 + more.length];
+        System.arraycopy(new String[] {"--appclassloader", "system", "--resizableDevice", "176", "208",
+                                       "THE_INFILTRATOR_M2"}, 0, args, 0, 6);
+        System.arraycopy(more, 0, args, 6, more.length);
+        Headless.main(args);
+        return (THE_INFILTRATOR_M2)MIDletBridge.getCurrentMIDlet();
+    }
+
+    /** the MIDlet with its refresh timer stopped: the test paints each frame itself */
+    static THE_INFILTRATOR_M2 startStill(String... more)
+    {
+        THE_INFILTRATOR_M2 midlet = start(more);
+        midlet.timer.cancel();
+        return midlet;
+    }
+
+    static Graphics screen()
+    {
+        return Image.createImage(176, 208).getGraphics();
+    }
+}

@@ -2414,6 +2414,11 @@ final class InfiltratorCanvas extends GameCanvas
                     return;
                 }
                 break;
+            case 51:
+                if (!paused) {
+                    slashing = 1;
+                }
+                break;
             case -4:
             case 5:
             case 54:
@@ -2461,7 +2466,6 @@ final class InfiltratorCanvas extends GameCanvas
                 break;
             case 48:
             case 49:
-            case 51:
             case 55:
             case 57:
                 if (!paused) {
@@ -2480,6 +2484,11 @@ final class InfiltratorCanvas extends GameCanvas
             case 53:
                 if (!paused) {
                     throwing = 0;
+                }
+                break;
+            case 51:
+                if (!paused) {
+                    slashing = 0;
                 }
                 break;
             case -4:

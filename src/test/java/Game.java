@@ -28,6 +28,26 @@ final class Game
         return midlet;
     }
 
+    /** from the loading screen through the menu, the story and the level list into play on level 1 */
+    static THE_INFILTRATOR_M2 play()
+    {
+        THE_INFILTRATOR_M2 midlet = startStill();
+        MainCanvas menu = midlet.mainCanvas;
+        for (int i = 0; i < 20; i++)
+        {
+            menu.paint(screen());
+        }
+        menu.keyPressed(-5);
+        menu.keyPressed(-5);
+        menu.paint(screen());
+        menu.keyPressed(-5);
+        menu.keyPressed(-5);
+        midlet.infiltratorCanvas.paint(screen());
+        midlet.infiltratorCanvas.keyPressed(-5);
+        midlet.infiltratorCanvas.keyReleased(-5);
+        return midlet;
+    }
+
     static Graphics screen()
     {
         return Image.createImage(176, 208).getGraphics();

@@ -1,0 +1,27 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class SwordTest
+{
+    @Test
+    public void key3KillsAGuardInSwordReachOnlyWhileItIsHeld()
+    {
+        InfiltratorCanvas game = Game.play().infiltratorCanvas;
+        assertEquals(0, game.stage);
+        // a guard just east of the player, within the sword's reach
+        game.guardX[0] = game.playerX + 12 - game.mapScrollX;
+        game.guardY[0] = game.playerY + 39 - game.mapScrollY;
+
+        game.paint(Game.screen());
+        assertEquals(1, game.guardAlive[0]);
+
+        game.keyPressed(51);
+        assertEquals(1, game.slashing);
+        game.paint(Game.screen());
+        assertEquals(2, game.guardAlive[0]);
+
+        game.keyReleased(51);
+        assertEquals(0, game.slashing);
+    }
+}

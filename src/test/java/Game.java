@@ -1,3 +1,7 @@
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -46,6 +50,25 @@ final class Game
         midlet.infiltratorCanvas.keyPressed(-5);
         midlet.infiltratorCanvas.keyReleased(-5);
         return midlet;
+    }
+
+    /** health at 0 ends the game; select twice leads to the submit prompt (gameState 13) */
+    static void endGame(THE_INFILTRATOR_M2 midlet)
+    {
+        midlet.infiltratorCanvas.health = 0;
+        midlet.infiltratorCanvas.paint(screen());
+        midlet.infiltratorCanvas.keyPressed(-5);
+        midlet.mainCanvas.paint(screen());
+        midlet.mainCanvas.keyPressed(-5);
+    }
+
+    /** what the display shows once it has handled the screens that the code set */
+    static Displayable shown(THE_INFILTRATOR_M2 midlet) throws InterruptedException
+    {
+        CountDownLatch handled = new CountDownLatch(1);
+        midlet.display.callSerially(handled::countDown);
+        handled.await(5, TimeUnit.SECONDS);
+        return midlet.display.getCurrent();
     }
 
     static Graphics screen()

@@ -1,9 +1,14 @@
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.StringItem;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -32,16 +37,23 @@ final class Game
         return midlet;
     }
 
-    /** from the loading screen through the menu, the story and the level list into play on level 1 */
-    static THE_INFILTRATOR_M2 play()
+    /** from the loading screen through the intro to the main menu */
+    static THE_INFILTRATOR_M2 menu(String... more)
     {
-        THE_INFILTRATOR_M2 midlet = startStill();
-        MainCanvas menu = midlet.mainCanvas;
+        THE_INFILTRATOR_M2 midlet = startStill(more);
         for (int i = 0; i < 20; i++)
         {
-            menu.paint(screen());
+            midlet.mainCanvas.paint(screen());
         }
-        menu.keyPressed(-5);
+        midlet.mainCanvas.keyPressed(-5);
+        return midlet;
+    }
+
+    /** from the main menu through the story and the level list into play on level 1 */
+    static THE_INFILTRATOR_M2 play(String... more)
+    {
+        THE_INFILTRATOR_M2 midlet = menu(more);
+        MainCanvas menu = midlet.mainCanvas;
         menu.keyPressed(-5);
         menu.paint(screen());
         menu.keyPressed(-5);
@@ -69,6 +81,34 @@ final class Game
         midlet.display.callSerially(handled::countDown);
         handled.await(5, TimeUnit.SECONDS);
         return midlet.display.getCurrent();
+    }
+
+    /** the arguments that point the MIDlet's Score-URL at this machine's port */
+    static String[] scoreServer(int port) throws IOException
+    {
+        File jad = File.createTempFile("infiltrator", ".jad");
+        jad.deleteOnExit();
+        try (FileWriter out = new FileWriter(jad))
+        {
+            out.write("Score-URL: http://localhost:" + port + "/scores\n");
+        }
+        return new String[] {"--propertiesjad", jad.getPath()};
+    }
+
+    /** updates the form as the refresh task does until the request's answer shows */
+    static String answer(ScoreForm form) throws InterruptedException
+    {
+        for (int i = 0; i < 100; i++)
+        {
+            form.update();
+            String text = ((StringItem)form.get(0)).getText();
+            if (!text.endsWith("..."))
+            {
+                return text;
+            }
+            Thread.sleep(50);
+        }
+        return null;
     }
 
     static Graphics screen()

@@ -34,6 +34,7 @@ final class Game
     {
         THE_INFILTRATOR_M2 midlet = start(more);
         midlet.timer.cancel();
+        shown(midlet);
         return midlet;
     }
 
@@ -58,6 +59,7 @@ final class Game
         menu.paint(screen());
         menu.keyPressed(-5);
         menu.keyPressed(-5);
+        shown(midlet);
         midlet.infiltratorCanvas.paint(screen());
         midlet.infiltratorCanvas.keyPressed(-5);
         midlet.infiltratorCanvas.keyReleased(-5);
@@ -70,16 +72,27 @@ final class Game
         midlet.infiltratorCanvas.health = 0;
         midlet.infiltratorCanvas.paint(screen());
         midlet.infiltratorCanvas.keyPressed(-5);
+        shown(midlet);
         midlet.mainCanvas.paint(screen());
         midlet.mainCanvas.keyPressed(-5);
     }
 
-    /** what the display shows once it has handled the screens that the code set */
-    static Displayable shown(THE_INFILTRATOR_M2 midlet) throws InterruptedException
+    /** what the display shows once it has handled the screens that the code set and painted them */
+    static Displayable shown(THE_INFILTRATOR_M2 midlet)
     {
-        CountDownLatch handled = new CountDownLatch(1);
-        midlet.display.callSerially(handled::countDown);
-        handled.await(5, TimeUnit.SECONDS);
+        try
+        {
+            for (int i = 0; i < 2; i++)
+            {
+                CountDownLatch handled = new CountDownLatch(1);
+                midlet.display.callSerially(handled::countDown);
+                handled.await(5, TimeUnit.SECONDS);
+            }
+        }
+        catch (InterruptedException e)
+        {
+            throw new IllegalStateException(e);
+        }
         return midlet.display.getCurrent();
     }
 

@@ -186,7 +186,6 @@ public final class MainCanvas extends GameCanvas
                 g.drawString("Yes(*)", 5, savemidlet.screenHeight - 22, Graphics.TOP | Graphics.LEFT);
                 g.drawString("No(#)", savemidlet.screenWidth - 30, savemidlet.screenHeight - 22,
                              Graphics.TOP | Graphics.LEFT);
-                savemidlet.display.setCurrent(savemidlet.mainCanvas);
                 return;
             case 15 :
 

@@ -234,6 +234,7 @@ public class PlayTest
 
         // No, a name, and from the Top Score screen back to the menu
         midlet.mainCanvas.keyPressed(-7);
+        assertSame(midlet.highScoreCanvas, Game.shown(midlet));
         midlet.highScoreCanvas.keyPressed(-5);
         midlet.mainCanvas.keyPressed(-5);
         assertEquals(2, THE_INFILTRATOR_M2.gameState);

@@ -46,6 +46,8 @@ public final class THE_INFILTRATOR_M2 extends MIDlet
     {
         if (display == null)
         {
+            // MicroEmulator's timer thread starts here: give it time to wait for the task scheduled below
+            timer = new Timer();
             display = Display.getDisplay(this);
             mainCanvas = new MainCanvas(this);
             mainCanvas.setFullScreenMode(true);
@@ -56,7 +58,6 @@ public final class THE_INFILTRATOR_M2 extends MIDlet
             highScoreCanvas = new HighScoreCanvas(this);
             scoreForm = new ScoreForm(this);
             promptForm = new ScoreForm(this);
-            timer = new Timer();
             timer.schedule(new RefreshTask(this), 0, 100);
         }
         display.setCurrent(mainCanvas);

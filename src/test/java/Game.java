@@ -124,6 +124,21 @@ final class Game
         return null;
     }
 
+    static void frames(InfiltratorCanvas game, int count)
+    {
+        for (int i = 0; i < count; i++)
+        {
+            game.paint(screen());
+        }
+    }
+
+    /** puts item i of a level's x/y arrays at dx, dy from the player on the screen */
+    static void place(InfiltratorCanvas game, int[] x, int[] y, int i, int dx, int dy)
+    {
+        x[i] = game.playerX + dx - game.mapScrollX;
+        y[i] = game.playerY + dy - game.mapScrollY;
+    }
+
     static Graphics screen()
     {
         return Image.createImage(176, 208).getGraphics();

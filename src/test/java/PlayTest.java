@@ -7,32 +7,24 @@ import org.junit.Test;
 
 public class PlayTest
 {
-    private static void frames(InfiltratorCanvas game, int count)
-    {
-        for (int i = 0; i < count; i++)
-        {
-            game.paint(Game.screen());
-        }
-    }
-
     @Test
     public void movingScrollsTheMapOrMovesThePlayerAndAWallStopsIt()
     {
         InfiltratorCanvas game = Game.play().infiltratorCanvas;
         game.keyPressed(-4);
-        frames(game, 1);
+        Game.frames(game, 1);
         assertEquals(-4, game.mapScrollX);
         assertEquals(88, game.playerX);
         game.keyReleased(-4);
 
         game.keyPressed(-1);
-        frames(game, 1);
+        Game.frames(game, 1);
         assertEquals(82, game.playerY);
-        frames(game, 20);
+        Game.frames(game, 20);
         // the wall along y 96 stops the player's feet
         assertEquals(70, game.playerY);
         assertEquals(11, game.playerAction);
-        frames(game, 5);
+        Game.frames(game, 5);
         assertEquals(70, game.playerY);
     }
 
@@ -40,32 +32,28 @@ public class PlayTest
     public void pickingUpAShurikenAKeycardAndAMedicalKit()
     {
         InfiltratorCanvas game = Game.play().infiltratorCanvas;
-        frames(game, 1);
+        Game.frames(game, 1);
         // each item is put where the player's feet touch it
-        game.shurikenX[0] = game.playerX + 2 - game.mapScrollX;
-        game.shurikenY[0] = game.playerY + 34 - game.mapScrollY;
-        frames(game, 1);
+        Game.place(game, game.shurikenX, game.shurikenY, 0, 2, 34);
+        Game.frames(game, 1);
         assertEquals(11, game.ammo);
         assertEquals(0, game.shurikenAvailable[0]);
         assertEquals("You have got a Shuriken", game.bannerText);
 
-        game.keycardX[0] = game.playerX + 2 - game.mapScrollX;
-        game.keycardY[0] = game.playerY + 34 - game.mapScrollY;
-        frames(game, 1);
+        Game.place(game, game.keycardX, game.keycardY, 0, 2, 34);
+        Game.frames(game, 1);
         assertEquals(1, game.keyCount);
         assertEquals("You have got a KeyCard", game.bannerText);
 
         game.health = 50;
-        game.medKitX[0] = game.playerX + 2 - game.mapScrollX;
-        game.medKitY[0] = game.playerY + 30 - game.mapScrollY;
-        frames(game, 1);
+        Game.place(game, game.medKitX, game.medKitY, 0, 2, 30);
+        Game.frames(game, 1);
         assertEquals(60, game.health);
         assertEquals("You have got a medical Kit", game.bannerText);
 
         game.health = 75;
-        game.medKitX[1] = game.playerX + 2 - game.mapScrollX;
-        game.medKitY[1] = game.playerY + 30 - game.mapScrollY;
-        frames(game, 1);
+        Game.place(game, game.medKitX, game.medKitY, 1, 2, 30);
+        Game.frames(game, 1);
         assertEquals(80, game.health);
     }
 
@@ -73,18 +61,16 @@ public class PlayTest
     public void aDoorSaysNoKeycardWithoutOneAndOpensWithOne()
     {
         InfiltratorCanvas game = Game.play().infiltratorCanvas;
-        frames(game, 1);
-        game.doorX[0] = game.playerX - 4 - game.mapScrollX;
-        game.doorY[0] = game.playerY + 33 - game.mapScrollY;
-        frames(game, 1);
+        Game.frames(game, 1);
+        Game.place(game, game.doorX, game.doorY, 0, -4, 33);
+        Game.frames(game, 1);
         assertEquals(4, game.messageId);
         assertEquals("No Keycard", game.bannerText);
         assertTrue(game.doorX[0] > -9000);
 
         game.keyCount = 1;
-        game.doorX[0] = game.playerX - 4 - game.mapScrollX;
-        game.doorY[0] = game.playerY + 33 - game.mapScrollY;
-        frames(game, 1);
+        Game.place(game, game.doorX, game.doorY, 0, -4, 33);
+        Game.frames(game, 1);
         assertEquals(-9000, game.doorX[0]);
         assertEquals(0, game.keyCount);
     }
@@ -97,7 +83,7 @@ public class PlayTest
         assertEquals(1, game.throwing);
         assertEquals(9, game.ammo);
         assertEquals(0, game.hintId);
-        frames(game, 1);
+        Game.frames(game, 1);
         game.keyReleased(-5);
         assertEquals(0, game.throwing);
 
@@ -106,7 +92,7 @@ public class PlayTest
         game.keyReleased(-5);
         assertEquals(0, game.ammo);
         assertEquals(1, game.hintId);
-        frames(game, 1);
+        Game.frames(game, 1);
         assertEquals("You have no shuriken now", game.hintLine1);
         assertEquals("Use key 3 to kill by sword", game.hintLine2);
 
@@ -119,28 +105,25 @@ public class PlayTest
     public void aGuardThatSpotsThePlayerTakesHealthAndTheConsoleBringsTheSentries()
     {
         InfiltratorCanvas game = Game.play().infiltratorCanvas;
-        frames(game, 5);
+        Game.frames(game, 5);
         assertEquals(80, game.health);
-        game.guardX[0] = game.playerX + 40 - game.mapScrollX;
-        game.guardY[0] = game.playerY + 39 - game.mapScrollY;
-        frames(game, 5);
+        Game.place(game, game.guardX, game.guardY, 0, 40, 39);
+        Game.frames(game, 5);
         assertEquals(77, game.health);
         game.guardX[0] = -5000;
 
         // a sentry in sight does nothing while the alarm is off
-        game.sentryX[0] = game.playerX + 40 - game.mapScrollX;
-        game.sentryY[0] = game.playerY + 39 - game.mapScrollY;
-        frames(game, 5);
+        Game.place(game, game.sentryX, game.sentryY, 0, 40, 39);
+        Game.frames(game, 5);
         assertEquals(77, game.health);
         assertEquals(1, game.alarmOff);
 
-        game.consoleX[0] = game.playerX + 2 - game.mapScrollX;
-        game.consoleY[0] = game.playerY + 34 - game.mapScrollY;
-        frames(game, 1);
+        Game.place(game, game.consoleX, game.consoleY, 0, 2, 34);
+        Game.frames(game, 1);
         assertEquals(0, game.alarmOff);
         assertEquals(2, game.hintId);
         game.consoleX[0] = -5000;
-        frames(game, 5);
+        Game.frames(game, 5);
         assertEquals(74, game.health);
     }
 
@@ -149,10 +132,10 @@ public class PlayTest
     {
         THE_INFILTRATOR_M2 midlet = Game.play();
         InfiltratorCanvas game = midlet.infiltratorCanvas;
-        frames(game, 1);
+        Game.frames(game, 1);
         game.trapDoorX = game.playerX - 4 - game.mapScrollX;
         game.trapDoorY = game.playerY + 33 - game.mapScrollY;
-        frames(game, 3);
+        Game.frames(game, 3);
         assertEquals(1, game.stage);
         assertEquals(1000 + 10 * 10 + game.timeLeft * 10, game.score);
 
@@ -170,13 +153,13 @@ public class PlayTest
     {
         THE_INFILTRATOR_M2 midlet = Game.play();
         InfiltratorCanvas game = midlet.infiltratorCanvas;
-        frames(game, 1);
+        Game.frames(game, 1);
         game.keyPressed(-7);
         Game.shown(midlet);
         assertTrue(game.paused);
         int frame = game.frameCount;
         game.keyPressed(-4);
-        frames(game, 3);
+        Game.frames(game, 3);
         assertEquals(frame, game.frameCount);
         assertEquals(0, game.mapScrollX);
 
@@ -185,7 +168,7 @@ public class PlayTest
         assertFalse(game.paused);
         int resumed = game.frameCount;
         game.keyPressed(-4);
-        frames(game, 1);
+        Game.frames(game, 1);
         assertEquals(resumed + 1, game.frameCount);
         assertEquals(-4, game.mapScrollX);
     }
@@ -196,7 +179,7 @@ public class PlayTest
         THE_INFILTRATOR_M2 midlet = Game.play();
         InfiltratorCanvas game = midlet.infiltratorCanvas;
         game.keyPressed(-4);
-        frames(game, 2);
+        Game.frames(game, 2);
         game.keyReleased(-4);
         game.keyPressed(-6);
         assertSame(midlet.mainCanvas, Game.shown(midlet));
@@ -217,9 +200,9 @@ public class PlayTest
         THE_INFILTRATOR_M2 midlet = Game.play();
         InfiltratorCanvas game = midlet.infiltratorCanvas;
         game.keyPressed(-4);
-        frames(game, 2);
+        Game.frames(game, 2);
         game.timeLeft = 0;
-        frames(game, 1);
+        Game.frames(game, 1);
         assertTrue(game.gameOver);
         assertEquals(100, game.score);
 

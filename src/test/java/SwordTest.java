@@ -10,8 +10,7 @@ public class SwordTest
         InfiltratorCanvas game = Game.play().infiltratorCanvas;
         assertEquals(0, game.stage);
         // a guard just east of the player, within the sword's reach
-        game.guardX[0] = game.playerX + 12 - game.mapScrollX;
-        game.guardY[0] = game.playerY + 39 - game.mapScrollY;
+        Game.place(game, game.guardX, game.guardY, 0, 12, 39);
 
         game.paint(Game.screen());
         assertEquals(1, game.guardAlive[0]);

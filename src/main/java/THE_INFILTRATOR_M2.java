@@ -110,8 +110,6 @@ public final class THE_INFILTRATOR_M2 extends MIDlet
         }
         try
         {
-            players[i].stop();
-            players[i].setMediaTime(0);
             players[i].start();
         }
         catch (Exception e)

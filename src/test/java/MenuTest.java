@@ -3,6 +3,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.microedition.media.Player;
 
@@ -37,21 +39,18 @@ public class MenuTest
     }
 
     @Test
-    public void soundItemTogglesSoundAndPlaySoundPlaysOnlyWhenItIsOn()
+    public void soundItemTogglesSoundAndPlaySoundOnlyStartsThePlayerWhenItIsOn()
     {
         THE_INFILTRATOR_M2 midlet = Game.menu();
-        final int[] starts = {0};
+        final List<String> calls = new ArrayList<String>();
         midlet.players[2] = (Player)Proxy.newProxyInstance(Player.class.getClassLoader(), new Class[] {Player.class},
                 (proxy, method, args) -> {
-                    if (method.getName().equals("start"))
-                    {
-                        starts[0]++;
-                    }
+                    calls.add(method.getName());
                     return method.getReturnType() == long.class ? Long.valueOf(0) : null;
                 });
         MainCanvas menu = midlet.mainCanvas;
         midlet.playSound(2);
-        assertEquals(0, starts[0]);
+        assertEquals("[]", calls.toString());
 
         menu.keyPressed(-2);
         menu.keyPressed(-2);
@@ -59,13 +58,14 @@ public class MenuTest
         assertEquals("Sound Off", menu.mainMenu[2]);
         assertEquals(1, midlet.soundOn);
         midlet.playSound(2);
-        assertEquals(1, starts[0]);
+        midlet.playSound(2);
+        assertEquals("[start, start]", calls.toString());
 
         menu.keyPressed(-5);
         assertEquals("Sound On", menu.mainMenu[2]);
         assertEquals(0, midlet.soundOn);
         midlet.playSound(2);
-        assertEquals(1, starts[0]);
+        assertEquals("[start, start]", calls.toString());
     }
 
     @Test

@@ -1479,8 +1479,10 @@ final class InfiltratorCanvas extends GameCanvas
                         owner.screenWidth / 2, owner.screenHeight - 40, 33);
             }
             if (timeLeft <= 0 || health <= 0 || playerDead) {
+                if (!gameOver) {
+                    score = keyCount * 10 + ammo * 10 + enemiesKilled * 10 + level1Score + level2Score + level3Score;
+                }
                 gameOver = true;
-                score = keyCount * 10 + ammo * 10 + enemiesKilled * 10 + level1Score + level2Score;
                 level1Score = 0;
                 level2Score = 0;
                 graphics.setColor(0, 0, 0);

@@ -146,6 +146,13 @@ public class PlayTest
         midlet.mainCanvas.levelCount = 0;
         midlet.prepareGame();
         assertEquals(1, midlet.mainCanvas.levelCount);
+
+        // dying on level 2 keeps level 1's score in the final score, frame after frame
+        int level1 = game.score;
+        game.keyPressed(-5);
+        game.health = 0;
+        Game.frames(game, 3);
+        assertEquals(level1 + game.ammo * 10, game.score);
     }
 
     @Test

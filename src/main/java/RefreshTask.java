@@ -32,7 +32,7 @@ final class RefreshTask extends TimerTask
 
             midlet.promptForm.update();
         }
-        else
+        else if (midlet.mainCanvas.stateSub != 0)
             midlet.mainCanvas.tick();
     }
 }

@@ -69,6 +69,15 @@ public class MenuTest
     }
 
     @Test
+    public void eachRefreshTicksTheMenuOnce()
+    {
+        THE_INFILTRATOR_M2 midlet = Game.menu();
+        int tick = midlet.mainCanvas.tickCounter;
+        new RefreshTask(midlet).run();
+        assertEquals(tick + 1, midlet.mainCanvas.tickCounter);
+    }
+
+    @Test
     public void startGameScrollsTheStoryAndOffersOnlyUnlockedLevels() throws Exception
     {
         THE_INFILTRATOR_M2 midlet = Game.menu();

@@ -653,7 +653,7 @@ public final class MainCanvas extends GameCanvas
     {
         Vector temp = new Vector();
         int indexU = 0;
-        while (str.indexOf(" ") != -1)
+        while (str.length() > 0)
         {
             indexU = 0;
             // cut the line at the first space at or beyond column 24
@@ -661,7 +661,8 @@ public final class MainCanvas extends GameCanvas
             {
                 if (indexU == 0)
                 {
-                    indexU = str.indexOf(" ", indexU);
+                    // from 1: a space at 0, left by a run of spaces, would be found again and again
+                    indexU = str.indexOf(" ", 1);
                 }
                 else
                 {

@@ -77,6 +77,13 @@ public class MenuTest
         assertEquals(tick + 1, midlet.mainCanvas.tickCounter);
     }
 
+    @Test(timeout = 10000)
+    public void theStoryTextIsCutAtTheFirstSpaceFromColumn24EvenInARunOfSpaces()
+    {
+        assertEquals("[Satellite images show work,  at the site]",
+                     MainCanvas.wrapText("Satellite images show work  at the site").toString());
+    }
+
     @Test
     public void startGameScrollsTheStoryAndOffersOnlyUnlockedLevels() throws Exception
     {

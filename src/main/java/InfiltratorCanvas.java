@@ -837,7 +837,7 @@ final class InfiltratorCanvas extends GameCanvas
         }
         switch (level) {
             case 1:
-                enemyTotal = 13;
+                enemyTotal = 12;
                 break;
             case 2:
                 enemyTotal = 18;
@@ -2440,7 +2440,7 @@ final class InfiltratorCanvas extends GameCanvas
             case -2:
             case 6:
             case 56:
-                if (owner.textReady) {
+                if (owner.textReady && textScreenMode != 1) {
                     owner.mainCanvas.mainScrollY++;
                 }
                 if (!paused) {

@@ -17,7 +17,7 @@ final class ScoreForm extends Form implements CommandListener, Runnable
 {
     THE_INFILTRATOR_M2 midlet;
     int submitMode;
-    Thread request;
+    volatile Thread request;
     String answer;
 
     ScoreForm(THE_INFILTRATOR_M2 midlet)
@@ -29,7 +29,7 @@ final class ScoreForm extends Form implements CommandListener, Runnable
     }
 
     /** called on every tick while the form is shown */
-    void update()
+    synchronized void update()
     {
         if (request == null)
         {
@@ -50,6 +50,7 @@ final class ScoreForm extends Form implements CommandListener, Runnable
     public void run()
     {
         HttpConnection connection = null;
+        String result;
         try
         {
             connection = (HttpConnection)Connector.open(midlet.getAppProperty("Score-URL"));
@@ -57,8 +58,14 @@ final class ScoreForm extends Form implements CommandListener, Runnable
             {
                 connection.setRequestMethod(HttpConnection.POST);
                 OutputStream out = connection.openOutputStream();
-                out.write((midlet.savedText + " " + midlet.infiltratorCanvas.score).getBytes("UTF-8"));
-                out.close();
+                try
+                {
+                    out.write((midlet.savedText + " " + midlet.infiltratorCanvas.score).getBytes("UTF-8"));
+                }
+                finally
+                {
+                    out.close();
+                }
             }
             if (connection.getResponseCode() != HttpConnection.HTTP_OK)
             {
@@ -66,16 +73,30 @@ final class ScoreForm extends Form implements CommandListener, Runnable
             }
             InputStream in = connection.openInputStream();
             StringBuffer text = new StringBuffer();
-            for (int c = in.read(); c != -1; c = in.read())
+            try
             {
-                text.append((char)c);
+                for (int c = in.read(); c != -1; c = in.read())
+                {
+                    text.append((char)c);
+                }
             }
-            in.close();
-            answer = text.toString();
+            finally
+            {
+                in.close();
+            }
+            result = text.toString();
         }
         catch (Exception e)
         {
-            answer = "Could not connect to the score server (" + e.getMessage() + ")";
+            result = "Could not connect to the score server (" + e.getMessage() + ")";
+        }
+        synchronized (this)
+        {
+            // the answer of a request left with Back would stand in for the one started after it
+            if (request == Thread.currentThread())
+            {
+                answer = result;
+            }
         }
         try
         {

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.Random;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -1543,11 +1544,11 @@ final class InfiltratorCanvas extends GameCanvas
                 }
                 if (level == 3 && health > 0) {
                     textScreenMode = 1;
-                    keyReleased(54);
+                    keyReleased(Canvas.KEY_NUM6);
                     keyReleased(-4);
-                    keyReleased(50);
+                    keyReleased(Canvas.KEY_NUM2);
                     keyReleased(-1);
-                    keyReleased(52);
+                    keyReleased(Canvas.KEY_NUM4);
                     keyReleased(-3);
                     missionAccomplished = true;
                     graphics.setColor(0, 0, 0);
@@ -2359,13 +2360,13 @@ final class InfiltratorCanvas extends GameCanvas
         switch (keyCode) {
             case -7:
             case 22:
-            case 35:
+            case Canvas.KEY_POUND:
                 paused = !paused;
                 repaint();
                 break;
             case -6:
             case 21:
-            case 42:
+            case Canvas.KEY_STAR:
                 if (!paused) {
                     THE_INFILTRATOR_M2.gameState = 15;
                     owner.display.setCurrent(owner.mainCanvas);
@@ -2374,7 +2375,7 @@ final class InfiltratorCanvas extends GameCanvas
                 break;
             case -5:
             case 20:
-            case 53:
+            case Canvas.KEY_NUM5:
                 if (!paused && !missionAccomplished) {
                     if (!playerDead && stage == 0 && timeLeft > 0 && ammo > 0 && !missionAccomplished) {
                         throwing = 1;
@@ -2416,14 +2417,14 @@ final class InfiltratorCanvas extends GameCanvas
                     return;
                 }
                 break;
-            case 51:
+            case Canvas.KEY_NUM3:
                 if (!paused) {
                     slashing = 1;
                 }
                 break;
             case -4:
             case 5:
-            case 54:
+            case Canvas.KEY_NUM6:
                 if (!paused && !movementBlocked && !playerDead && !missionAccomplished) {
                     playerAction = 1;
                     return;
@@ -2431,7 +2432,7 @@ final class InfiltratorCanvas extends GameCanvas
                 break;
             case -3:
             case 2:
-            case 52:
+            case Canvas.KEY_NUM4:
                 if (!paused && !movementBlocked && !playerDead && !missionAccomplished) {
                     playerAction = 2;
                     return;
@@ -2439,7 +2440,7 @@ final class InfiltratorCanvas extends GameCanvas
                 break;
             case -2:
             case 6:
-            case 56:
+            case Canvas.KEY_NUM8:
                 if (owner.textReady && textScreenMode != 1) {
                     owner.mainCanvas.mainScrollY++;
                 }
@@ -2455,7 +2456,7 @@ final class InfiltratorCanvas extends GameCanvas
                 break;
             case -1:
             case 1:
-            case 50:
+            case Canvas.KEY_NUM2:
                 if (!paused) {
                     if (textScreenMode == 1 && owner.textReady) {
                         owner.mainCanvas.mainScrollY--;
@@ -2466,10 +2467,10 @@ final class InfiltratorCanvas extends GameCanvas
                     }
                 }
                 break;
-            case 48:
-            case 49:
-            case 55:
-            case 57:
+            case Canvas.KEY_NUM0:
+            case Canvas.KEY_NUM1:
+            case Canvas.KEY_NUM7:
+            case Canvas.KEY_NUM9:
                 if (!paused) {
                     return;
                 }
@@ -2483,19 +2484,19 @@ final class InfiltratorCanvas extends GameCanvas
         switch (keyCode) {
             case -5:
             case 20:
-            case 53:
+            case Canvas.KEY_NUM5:
                 if (!paused) {
                     throwing = 0;
                 }
                 break;
-            case 51:
+            case Canvas.KEY_NUM3:
                 if (!paused) {
                     slashing = 0;
                 }
                 break;
             case -4:
             case 5:
-            case 54:
+            case Canvas.KEY_NUM6:
                 if (!paused) {
                     playerAction = 5;
                     upWalkFrame = 1;
@@ -2504,7 +2505,7 @@ final class InfiltratorCanvas extends GameCanvas
                 break;
             case -3:
             case 2:
-            case 52:
+            case Canvas.KEY_NUM4:
                 if (!paused) {
                     playerAction = 6;
                     upWalkFrame = 1;
@@ -2513,7 +2514,7 @@ final class InfiltratorCanvas extends GameCanvas
                 break;
             case -2:
             case 6:
-            case 56:
+            case Canvas.KEY_NUM8:
                 if (!paused) {
                     playerAction = 8;
                     upWalkFrame = 1;
@@ -2522,7 +2523,7 @@ final class InfiltratorCanvas extends GameCanvas
                 break;
             case -1:
             case 1:
-            case 50:
+            case Canvas.KEY_NUM2:
                 if (!paused) {
                     playerAction = 7;
                     downWalkFrame = 1;

@@ -1,5 +1,7 @@
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 public class SwordTest
@@ -15,12 +17,12 @@ public class SwordTest
         game.paint(Game.screen());
         assertEquals(1, game.guardAlive[0]);
 
-        game.keyPressed(51);
+        game.keyPressed(Canvas.KEY_NUM3);
         assertEquals(1, game.slashing);
         game.paint(Game.screen());
         assertEquals(2, game.guardAlive[0]);
 
-        game.keyReleased(51);
+        game.keyReleased(Canvas.KEY_NUM3);
         assertEquals(0, game.slashing);
     }
 }

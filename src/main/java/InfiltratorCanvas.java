@@ -883,7 +883,7 @@ final class InfiltratorCanvas extends GameCanvas
                 for (int row = 0; row < 8; row++) {
                     tileX = 0;
                     for (int col = 0; col < 8; col++) {
-                        graphics.drawImage(imgFloor1, mapScrollX + tileX, mapScrollY + tileY, 20);
+                        graphics.drawImage(imgFloor1, mapScrollX + tileX, mapScrollY + tileY, Graphics.TOP | Graphics.LEFT);
                         if (tileX < 352) {
                             tileX += 44;
                         }
@@ -895,56 +895,68 @@ final class InfiltratorCanvas extends GameCanvas
                     }
                 }
                 for (int i = 0; i < wallX.length; i++) {
-                    graphics.drawImage(imgWall1, mapScrollX + wallX[i], mapScrollY + wallY[i], 20);
+                    graphics.drawImage(imgWall1, mapScrollX + wallX[i], mapScrollY + wallY[i], Graphics.TOP | Graphics.LEFT);
                     wallDrawX = mapScrollX;
                     wallDrawY = mapScrollY;
                 }
                 for (int i = 0; i < verticalWallX.length; i++) {
-                    graphics.drawImage(imgVerticalWall1, mapScrollX + verticalWallX[i], mapScrollY + verticalWallY[i], 20);
+                    graphics.drawImage(imgVerticalWall1, mapScrollX + verticalWallX[i], mapScrollY + verticalWallY[i],
+                            Graphics.TOP | Graphics.LEFT);
                 }
                 for (int i = 0; i < 3; i++) {
                     if (medKitAvailable[i] == 1) {
-                        graphics.drawImage(imgMedKit, mapScrollX + medKitX[i], mapScrollY + medKitY[i], 20);
+                        graphics.drawImage(imgMedKit, mapScrollX + medKitX[i], mapScrollY + medKitY[i], Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 for (int i = 0; i < 4; i++) {
                     if (doorOpen[i] != 0) {
-                        graphics.drawImage(imgDoorFrame, mapScrollX + doorFrameX[i], mapScrollY + doorFrameY[i], 20);
+                        graphics.drawImage(imgDoorFrame, mapScrollX + doorFrameX[i], mapScrollY + doorFrameY[i],
+                                Graphics.TOP | Graphics.LEFT);
                     }
-                    graphics.drawImage(imgDoorLeft, mapScrollX + doorX[i] + 2, mapScrollY + doorY[i] + 6, 20);
-                    graphics.drawImage(imgDoorRight, mapScrollX + doorX[i] + 14, mapScrollY + doorY[i] + 6, 20);
-                    graphics.drawImage(imgLeader, mapScrollX + leaderX[i] + 28, mapScrollY + leaderY[i] + 10, 20);
+                    graphics.drawImage(imgDoorLeft, mapScrollX + doorX[i] + 2, mapScrollY + doorY[i] + 6,
+                            Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(imgDoorRight, mapScrollX + doorX[i] + 14, mapScrollY + doorY[i] + 6,
+                            Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(imgLeader, mapScrollX + leaderX[i] + 28, mapScrollY + leaderY[i] + 10,
+                            Graphics.TOP | Graphics.LEFT);
                     doorFrameDrawX = mapScrollX;
                     doorFrameDrawY = mapScrollY;
                 }
                 for (int i = 0; i < blockX.length; i++) {
-                    graphics.drawImage(imgBlock, mapScrollX + blockX[i], mapScrollY + blockY[i], 20);
+                    graphics.drawImage(imgBlock, mapScrollX + blockX[i], mapScrollY + blockY[i], Graphics.TOP | Graphics.LEFT);
                 }
                 for (int i = 0; i < obstacleAX.length; i++) {
-                    graphics.drawImage(imgObstacle1A, mapScrollX + obstacleAX[i], mapScrollY + obstacleAY[i], 20);
+                    graphics.drawImage(imgObstacle1A, mapScrollX + obstacleAX[i], mapScrollY + obstacleAY[i],
+                            Graphics.TOP | Graphics.LEFT);
                 }
                 for (int i = 0; i < obstacleBX.length; i++) {
-                    graphics.drawImage(imgObstacle1B, mapScrollX + obstacleBX[i], mapScrollY + obstacleBY[i], 20);
+                    graphics.drawImage(imgObstacle1B, mapScrollX + obstacleBX[i], mapScrollY + obstacleBY[i],
+                            Graphics.TOP | Graphics.LEFT);
                 }
                 for (int i = 0; i < 4; i++) {
                     if (keycardAvailable[i] == 1) {
-                        graphics.drawImage(imgItem, mapScrollX + keycardX[i], mapScrollY + keycardY[i], 20);
+                        graphics.drawImage(imgItem, mapScrollX + keycardX[i], mapScrollY + keycardY[i], Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 for (int i = 0; i < shurikenX.length; i++) {
                     if (shurikenAvailable[i] == 1) {
-                        graphics.drawImage(imgItem, mapScrollX + shurikenX[i], mapScrollY + shurikenY[i], 20);
+                        graphics.drawImage(imgItem, mapScrollX + shurikenX[i], mapScrollY + shurikenY[i],
+                                Graphics.TOP | Graphics.LEFT);
                     }
                 }
-                graphics.drawImage(imgDoorFrame, mapScrollX + trapDoorX, mapScrollY + trapDoorY, 20);
-                graphics.drawImage(imgTrapDoorLeft, mapScrollX + trapDoorX + 2, mapScrollY + trapDoorY + 6, 20);
-                graphics.drawImage(imgTrapDoorRight, mapScrollX + trapDoorX + 14, mapScrollY + trapDoorY + 6, 20);
+                graphics.drawImage(imgDoorFrame, mapScrollX + trapDoorX, mapScrollY + trapDoorY, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(imgTrapDoorLeft, mapScrollX + trapDoorX + 2, mapScrollY + trapDoorY + 6,
+                        Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(imgTrapDoorRight, mapScrollX + trapDoorX + 14, mapScrollY + trapDoorY + 6,
+                        Graphics.TOP | Graphics.LEFT);
                 updateGuardFacing();
                 drawGuards(graphics);
                 if (alarmOff == 0) {
-                    graphics.drawImage(imgConsole1, mapScrollX + consoleX[0] - 9, mapScrollY + consoleY[0], 20);
-                    graphics.drawImage(imgConsole1, mapScrollX + consoleX[0], mapScrollY + consoleY[0], 20);
-                    graphics.drawImage(imgConsole1, mapScrollX + consoleX[0] + 9, mapScrollY + consoleY[0], 20);
+                    graphics.drawImage(imgConsole1, mapScrollX + consoleX[0] - 9, mapScrollY + consoleY[0],
+                            Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(imgConsole1, mapScrollX + consoleX[0], mapScrollY + consoleY[0], Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(imgConsole1, mapScrollX + consoleX[0] + 9, mapScrollY + consoleY[0],
+                            Graphics.TOP | Graphics.LEFT);
                     updateSentryFacing();
                     drawSentries(graphics);
                 } else if (alarmOff == 1) {
@@ -954,14 +966,20 @@ final class InfiltratorCanvas extends GameCanvas
                         consoleBlink = 1;
                     }
                     if (consoleBlink > 0 && consoleBlink <= 3) {
-                        graphics.drawImage(imgConsole1, mapScrollX + consoleX[0] - 9, mapScrollY + consoleY[0], 20);
-                        graphics.drawImage(imgConsole1, mapScrollX + consoleX[0], mapScrollY + consoleY[0], 20);
-                        graphics.drawImage(imgConsole1, mapScrollX + consoleX[0] + 9, mapScrollY + consoleY[0], 20);
+                        graphics.drawImage(imgConsole1, mapScrollX + consoleX[0] - 9, mapScrollY + consoleY[0],
+                                Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(imgConsole1, mapScrollX + consoleX[0], mapScrollY + consoleY[0],
+                                Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(imgConsole1, mapScrollX + consoleX[0] + 9, mapScrollY + consoleY[0],
+                                Graphics.TOP | Graphics.LEFT);
                     }
                     if (consoleBlink > 3 && consoleBlink <= 6) {
-                        graphics.drawImage(imgConsole1Lit, mapScrollX + consoleX[0] - 9, mapScrollY + consoleY[0], 20);
-                        graphics.drawImage(imgConsole1Lit, mapScrollX + consoleX[0], mapScrollY + consoleY[0], 20);
-                        graphics.drawImage(imgConsole1Lit, mapScrollX + consoleX[0] + 9, mapScrollY + consoleY[0], 20);
+                        graphics.drawImage(imgConsole1Lit, mapScrollX + consoleX[0] - 9, mapScrollY + consoleY[0],
+                                Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(imgConsole1Lit, mapScrollX + consoleX[0], mapScrollY + consoleY[0],
+                                Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(imgConsole1Lit, mapScrollX + consoleX[0] + 9, mapScrollY + consoleY[0],
+                                Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 if (!playerDead && throwing == 0 && slashing == 0 && !underFire) {
@@ -972,12 +990,12 @@ final class InfiltratorCanvas extends GameCanvas
                             downWalkFrame = 1;
                         }
                         if (downWalkFrame == 1) {
-                            graphics.drawImage(imgPlayerFrontWalk1, playerX + 5, playerY + 30, 17);
+                            graphics.drawImage(imgPlayerFrontWalk1, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         } else if (downWalkFrame == 2) {
-                            graphics.drawImage(imgPlayerFrontWalk2, playerX + 5, playerY + 30, 17);
+                            graphics.drawImage(imgPlayerFrontWalk2, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         }
                     } else if (playerAction == 8 || playerAction == 12) {
-                        graphics.drawImage(imgPlayerFront, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgPlayerFront, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                     } else if (playerAction == 3) {
                         if (upWalkFrame < 2) {
                             upWalkFrame = upWalkFrame + 1;
@@ -985,12 +1003,12 @@ final class InfiltratorCanvas extends GameCanvas
                             upWalkFrame = 1;
                         }
                         if (upWalkFrame == 1) {
-                            graphics.drawImage(imgPlayerBackWalk1, playerX + 5, playerY + 30, 17);
+                            graphics.drawImage(imgPlayerBackWalk1, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         } else if (upWalkFrame == 2) {
-                            graphics.drawImage(imgPlayerBackWalk2, playerX + 5, playerY + 30, 17);
+                            graphics.drawImage(imgPlayerBackWalk2, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         }
                     } else if (playerAction == 7 || playerAction == 11) {
-                        graphics.drawImage(imgPlayerBack, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgPlayerBack, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                     } else if (playerAction == 2) {
                         if (leftWalkFrame < 2) {
                             leftWalkFrame = leftWalkFrame + 1;
@@ -998,12 +1016,12 @@ final class InfiltratorCanvas extends GameCanvas
                             leftWalkFrame = 1;
                         }
                         if (leftWalkFrame == 1) {
-                            graphics.drawImage(imgPlayerLeftWalk1, playerX + 5, playerY + 30, 17);
+                            graphics.drawImage(imgPlayerLeftWalk1, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         } else if (leftWalkFrame == 2) {
-                            graphics.drawImage(imgPlayerLeftWalk2, playerX + 5, playerY + 30, 17);
+                            graphics.drawImage(imgPlayerLeftWalk2, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         }
                     } else if (playerAction == 6 || playerAction == 10) {
-                        graphics.drawImage(imgPlayerLeftStand, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgPlayerLeftStand, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                     } else if (playerAction == 1) {
                         if (rightWalkFrame < 2) {
                             rightWalkFrame = rightWalkFrame + 1;
@@ -1011,40 +1029,40 @@ final class InfiltratorCanvas extends GameCanvas
                             rightWalkFrame = 1;
                         }
                         if (rightWalkFrame == 1) {
-                            graphics.drawImage(imgPlayerRightWalk1, playerX + 5, playerY + 30, 17);
+                            graphics.drawImage(imgPlayerRightWalk1, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         } else if (rightWalkFrame == 2) {
-                            graphics.drawImage(imgPlayerRightWalk2, playerX + 5, playerY + 30, 17);
+                            graphics.drawImage(imgPlayerRightWalk2, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         }
                     } else if (playerAction == 5 || playerAction == 9) {
-                        graphics.drawImage(imgPlayerRightStand, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgPlayerRightStand, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                     }
                 } else if (slashing == 1) {
                     if (playerAction == 2 || playerAction == 6 || playerAction == 10) {
-                        graphics.drawImage(imgSwordLeft, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgSwordLeft, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                     } else if (playerAction == 1 || playerAction == 5 || playerAction == 9) {
-                        graphics.drawImage(imgSwordRight, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgSwordRight, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                     } else if (playerAction == 7 || playerAction == 11) {
-                        graphics.drawImage(imgSwordVertical, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgSwordVertical, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                     } else if (playerAction == 8 || playerAction == 12) {
-                        graphics.drawImage(imgSwordVertical, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgSwordVertical, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                     }
                 } else if (throwing == 1) {
                     graphics.setColor(0, 0, 0);
                     if (playerAction == 2 || playerAction == 6 || playerAction == 10) {
-                        graphics.drawImage(imgThrowLeft, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgThrowLeft, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         graphics.drawLine(playerX - 5, playerY + 40, playerX - 11, playerY + 40);
                         graphics.drawLine(playerX - 14, playerY + 40, playerX - 20, playerY + 40);
                         graphics.drawLine(playerX - 23, playerY + 40, playerX - 29, playerY + 40);
                     } else if (playerAction == 1 || playerAction == 5 || playerAction == 9) {
-                        graphics.drawImage(imgThrowRight, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgThrowRight, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         graphics.drawLine(playerX + 15, playerY + 40, playerX + 21, playerY + 40);
                         graphics.drawLine(playerX + 27, playerY + 40, playerX + 33, playerY + 40);
                         graphics.drawLine(playerX + 36, playerY + 40, playerX + 39, playerY + 40);
                     } else if (playerAction == 7 || playerAction == 11) {
-                        graphics.drawImage(imgPlayerBackWalk1, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgPlayerBackWalk1, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         graphics.drawLine(playerX + 8, playerY + 30, playerX + 8, playerY + 21);
                     } else if (playerAction == 8 || playerAction == 12) {
-                        graphics.drawImage(imgPlayerFrontWalk1, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgPlayerFrontWalk1, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         graphics.drawLine(playerX + 2, playerY + 50, playerX + 2, playerY + 59);
                     }
                 } else if (!underFire) {
@@ -1056,7 +1074,7 @@ final class InfiltratorCanvas extends GameCanvas
                         deathTimer++;
                         playerAction = 0;
                     }
-                    graphics.drawImage(imgPlayerDead, playerX, playerY + 40, 17);
+                    graphics.drawImage(imgPlayerDead, playerX, playerY + 40, Graphics.TOP | Graphics.HCENTER);
                 }
                 if (exitReached == 0 && frameCount % 15 == 0 && timeLeft > 0 && !onTrapDoor) {
                     timeLeft--;
@@ -1092,7 +1110,7 @@ final class InfiltratorCanvas extends GameCanvas
                 for (int row = 0; row < 8; row++) {
                     tileX = 0;
                     for (int col = 0; col < 8; col++) {
-                        graphics.drawImage(imgFloor2, mapScrollX + tileX, mapScrollY + tileY, 20);
+                        graphics.drawImage(imgFloor2, mapScrollX + tileX, mapScrollY + tileY, Graphics.TOP | Graphics.LEFT);
                         if (tileX < 352) {
                             tileX += 44;
                         }
@@ -1104,54 +1122,65 @@ final class InfiltratorCanvas extends GameCanvas
                     }
                 }
                 for (int i = 0; i < wallX.length; i++) {
-                    graphics.drawImage(imgWall2, mapScrollX + wallX[i], mapScrollY + wallY[i], 20);
+                    graphics.drawImage(imgWall2, mapScrollX + wallX[i], mapScrollY + wallY[i], Graphics.TOP | Graphics.LEFT);
                     wallDrawX = mapScrollX;
                     wallDrawY = mapScrollY;
                 }
                 for (int i = 0; i < verticalWallX.length; i++) {
-                    graphics.drawImage(imgVerticalWall2, mapScrollX + verticalWallX[i], mapScrollY + verticalWallY[i], 20);
+                    graphics.drawImage(imgVerticalWall2, mapScrollX + verticalWallX[i], mapScrollY + verticalWallY[i],
+                            Graphics.TOP | Graphics.LEFT);
                 }
                 for (int i = 0; i < medKitX.length; i++) {
                     if (medKitAvailable[i] == 1) {
-                        graphics.drawImage(imgMedKit, mapScrollX + medKitX[i], mapScrollY + medKitY[i], 20);
+                        graphics.drawImage(imgMedKit, mapScrollX + medKitX[i], mapScrollY + medKitY[i], Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 for (int i = 0; i < doorX.length; i++) {
                     if (doorOpen[i] != 0) {
-                        graphics.drawImage(imgDoorFrame, mapScrollX + doorFrameX[i], mapScrollY + doorFrameY[i], 20);
+                        graphics.drawImage(imgDoorFrame, mapScrollX + doorFrameX[i], mapScrollY + doorFrameY[i],
+                                Graphics.TOP | Graphics.LEFT);
                     }
-                    graphics.drawImage(imgDoorLeft, mapScrollX + doorX[i] + 2, mapScrollY + doorY[i] + 6, 20);
-                    graphics.drawImage(imgDoorRight, mapScrollX + doorX[i] + 14, mapScrollY + doorY[i] + 6, 20);
-                    graphics.drawImage(imgLeader, mapScrollX + leaderX[i] + 28, mapScrollY + leaderY[i] + 10, 20);
+                    graphics.drawImage(imgDoorLeft, mapScrollX + doorX[i] + 2, mapScrollY + doorY[i] + 6,
+                            Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(imgDoorRight, mapScrollX + doorX[i] + 14, mapScrollY + doorY[i] + 6,
+                            Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(imgLeader, mapScrollX + leaderX[i] + 28, mapScrollY + leaderY[i] + 10,
+                            Graphics.TOP | Graphics.LEFT);
                     doorFrameDrawX = mapScrollX;
                     doorFrameDrawY = mapScrollY;
                 }
                 for (int i = 0; i < blockX.length; i++) {
-                    graphics.drawImage(imgBlock, mapScrollX + blockX[i], mapScrollY + blockY[i], 20);
+                    graphics.drawImage(imgBlock, mapScrollX + blockX[i], mapScrollY + blockY[i], Graphics.TOP | Graphics.LEFT);
                 }
                 for (int i = 0; i < keycardX.length; i++) {
                     if (keycardAvailable[i] == 1) {
-                        graphics.drawImage(imgItem, mapScrollX + keycardX[i], mapScrollY + keycardY[i], 20);
+                        graphics.drawImage(imgItem, mapScrollX + keycardX[i], mapScrollY + keycardY[i], Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 for (int i = 0; i < shurikenX.length; i++) {
                     if (shurikenAvailable[i] == 1) {
-                        graphics.drawImage(imgItem, mapScrollX + shurikenX[i], mapScrollY + shurikenY[i], 20);
+                        graphics.drawImage(imgItem, mapScrollX + shurikenX[i], mapScrollY + shurikenY[i],
+                                Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 for (int i = 0; i < obstacleAX.length; i++) {
-                    graphics.drawImage(imgObstacle2A, mapScrollX + obstacleAX[i], mapScrollY + obstacleAY[i], 20);
+                    graphics.drawImage(imgObstacle2A, mapScrollX + obstacleAX[i], mapScrollY + obstacleAY[i],
+                            Graphics.TOP | Graphics.LEFT);
                 }
                 for (int i = 0; i < obstacleBX.length; i++) {
-                    graphics.drawImage(imgObstacle2B, mapScrollX + obstacleBX[i], mapScrollY + obstacleBY[i], 20);
+                    graphics.drawImage(imgObstacle2B, mapScrollX + obstacleBX[i], mapScrollY + obstacleBY[i],
+                            Graphics.TOP | Graphics.LEFT);
                 }
-                graphics.drawImage(imgDoorFrame, mapScrollX + trapDoorX, mapScrollY + trapDoorY, 20);
-                graphics.drawImage(imgTrapDoorLeft, mapScrollX + trapDoorX + 2, mapScrollY + trapDoorY + 6, 20);
-                graphics.drawImage(imgTrapDoorRight, mapScrollX + trapDoorX + 14, mapScrollY + trapDoorY + 6, 20);
+                graphics.drawImage(imgDoorFrame, mapScrollX + trapDoorX, mapScrollY + trapDoorY, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(imgTrapDoorLeft, mapScrollX + trapDoorX + 2, mapScrollY + trapDoorY + 6,
+                        Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(imgTrapDoorRight, mapScrollX + trapDoorX + 14, mapScrollY + trapDoorY + 6,
+                        Graphics.TOP | Graphics.LEFT);
                 updateGuardFacing();
                 drawGuards(graphics);
                 if (alarmOff == 0) {
-                    graphics.drawImage(imgConsole2, mapScrollX + consoleX[0] - 10, mapScrollY + consoleY[0], 20);
+                    graphics.drawImage(imgConsole2, mapScrollX + consoleX[0] - 10, mapScrollY + consoleY[0],
+                            Graphics.TOP | Graphics.LEFT);
                     updateSentryFacing();
                     drawSentries(graphics);
                 } else if (alarmOff == 1) {
@@ -1161,10 +1190,12 @@ final class InfiltratorCanvas extends GameCanvas
                         consoleBlink = 1;
                     }
                     if (consoleBlink > 0 && consoleBlink <= 3) {
-                        graphics.drawImage(imgConsole2, mapScrollX + consoleX[0] - 10, mapScrollY + consoleY[0], 20);
+                        graphics.drawImage(imgConsole2, mapScrollX + consoleX[0] - 10, mapScrollY + consoleY[0],
+                                Graphics.TOP | Graphics.LEFT);
                     }
                     if (consoleBlink > 3 && consoleBlink <= 6) {
-                        graphics.drawImage(imgConsole2Lit, mapScrollX + consoleX[0] - 10, mapScrollY + consoleY[0], 20);
+                        graphics.drawImage(imgConsole2Lit, mapScrollX + consoleX[0] - 10, mapScrollY + consoleY[0],
+                                Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 if (!playerDead && throwing == 0 && slashing == 0 && !underFire) {
@@ -1175,12 +1206,12 @@ final class InfiltratorCanvas extends GameCanvas
                             downWalkFrame = 1;
                         }
                         if (downWalkFrame == 1) {
-                            graphics.drawImage(imgPlayerFrontWalk1, playerX + 5, playerY + 30, 17);
+                            graphics.drawImage(imgPlayerFrontWalk1, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         } else if (downWalkFrame == 2) {
-                            graphics.drawImage(imgPlayerFrontWalk2, playerX + 5, playerY + 30, 17);
+                            graphics.drawImage(imgPlayerFrontWalk2, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         }
                     } else if (playerAction == 8 || playerAction == 12) {
-                        graphics.drawImage(imgPlayerFront, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgPlayerFront, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                     } else if (playerAction == 3) {
                         if (upWalkFrame < 2) {
                             upWalkFrame = upWalkFrame + 1;
@@ -1188,12 +1219,12 @@ final class InfiltratorCanvas extends GameCanvas
                             upWalkFrame = 1;
                         }
                         if (upWalkFrame == 1) {
-                            graphics.drawImage(imgPlayerBackWalk1, playerX + 5, playerY + 30, 17);
+                            graphics.drawImage(imgPlayerBackWalk1, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         } else if (upWalkFrame == 2) {
-                            graphics.drawImage(imgPlayerBackWalk2, playerX + 5, playerY + 30, 17);
+                            graphics.drawImage(imgPlayerBackWalk2, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         }
                     } else if (playerAction == 7 || playerAction == 11) {
-                        graphics.drawImage(imgPlayerBack, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgPlayerBack, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                     } else if (playerAction == 2) {
                         if (leftWalkFrame < 2) {
                             leftWalkFrame = leftWalkFrame + 1;
@@ -1201,12 +1232,12 @@ final class InfiltratorCanvas extends GameCanvas
                             leftWalkFrame = 1;
                         }
                         if (leftWalkFrame == 1) {
-                            graphics.drawImage(imgPlayerLeftWalk1, playerX + 5, playerY + 30, 17);
+                            graphics.drawImage(imgPlayerLeftWalk1, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         } else if (leftWalkFrame == 2) {
-                            graphics.drawImage(imgPlayerLeftWalk2, playerX + 5, playerY + 30, 17);
+                            graphics.drawImage(imgPlayerLeftWalk2, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         }
                     } else if (playerAction == 6 || playerAction == 10) {
-                        graphics.drawImage(imgPlayerLeftStand, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgPlayerLeftStand, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                     } else if (playerAction == 1) {
                         if (rightWalkFrame < 2) {
                             rightWalkFrame = rightWalkFrame + 1;
@@ -1214,40 +1245,40 @@ final class InfiltratorCanvas extends GameCanvas
                             rightWalkFrame = 1;
                         }
                         if (rightWalkFrame == 1) {
-                            graphics.drawImage(imgPlayerRightWalk1, playerX + 5, playerY + 30, 17);
+                            graphics.drawImage(imgPlayerRightWalk1, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         } else if (rightWalkFrame == 2) {
-                            graphics.drawImage(imgPlayerRightWalk2, playerX + 5, playerY + 30, 17);
+                            graphics.drawImage(imgPlayerRightWalk2, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         }
                     } else if (playerAction == 5 || playerAction == 9) {
-                        graphics.drawImage(imgPlayerRightStand, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgPlayerRightStand, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                     }
                 } else if (slashing == 1) {
                     if (playerAction == 2 || playerAction == 6 || playerAction == 10) {
-                        graphics.drawImage(imgSwordLeft, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgSwordLeft, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                     } else if (playerAction == 1 || playerAction == 5 || playerAction == 9) {
-                        graphics.drawImage(imgSwordRight, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgSwordRight, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                     } else if (playerAction == 7 || playerAction == 11) {
-                        graphics.drawImage(imgSwordVertical, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgSwordVertical, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                     } else if (playerAction == 8 || playerAction == 12) {
-                        graphics.drawImage(imgSwordVertical, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgSwordVertical, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                     }
                 } else if (throwing == 1) {
                     graphics.setColor(0, 0, 0);
                     if (playerAction == 2 || playerAction == 6 || playerAction == 10) {
-                        graphics.drawImage(imgThrowLeft, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgThrowLeft, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         graphics.drawLine(playerX - 5, playerY + 40, playerX - 11, playerY + 40);
                         graphics.drawLine(playerX - 14, playerY + 40, playerX - 20, playerY + 40);
                         graphics.drawLine(playerX - 23, playerY + 40, playerX - 29, playerY + 40);
                     } else if (playerAction == 1 || playerAction == 5 || playerAction == 9) {
-                        graphics.drawImage(imgThrowRight, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgThrowRight, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         graphics.drawLine(playerX + 15, playerY + 40, playerX + 21, playerY + 40);
                         graphics.drawLine(playerX + 27, playerY + 40, playerX + 33, playerY + 40);
                         graphics.drawLine(playerX + 36, playerY + 40, playerX + 39, playerY + 40);
                     } else if (playerAction == 7 || playerAction == 11) {
-                        graphics.drawImage(imgPlayerBackWalk1, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgPlayerBackWalk1, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         graphics.drawLine(playerX + 8, playerY + 30, playerX + 8, playerY + 21);
                     } else if (playerAction == 8 || playerAction == 12) {
-                        graphics.drawImage(imgPlayerFrontWalk1, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgPlayerFrontWalk1, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         graphics.drawLine(playerX + 2, playerY + 50, playerX + 2, playerY + 59);
                     }
                 } else if (!underFire) {
@@ -1259,7 +1290,7 @@ final class InfiltratorCanvas extends GameCanvas
                         deathTimer++;
                         playerAction = 0;
                     }
-                    graphics.drawImage(imgPlayerDead, playerX, playerY + 40, 17);
+                    graphics.drawImage(imgPlayerDead, playerX, playerY + 40, Graphics.TOP | Graphics.HCENTER);
                 }
                 if (exitReached == 0 && frameCount % 15 == 0 && timeLeft > 0 && !onTrapDoor) {
                     timeLeft--;
@@ -1295,7 +1326,7 @@ final class InfiltratorCanvas extends GameCanvas
                 for (int row = 0; row < 8; row++) {
                     tileX = 0;
                     for (int col = 0; col < 8; col++) {
-                        graphics.drawImage(imgFloor3, mapScrollX + tileX, mapScrollY + tileY, 20);
+                        graphics.drawImage(imgFloor3, mapScrollX + tileX, mapScrollY + tileY, Graphics.TOP | Graphics.LEFT);
                         if (tileX < 352) {
                             tileX += 44;
                         }
@@ -1307,48 +1338,58 @@ final class InfiltratorCanvas extends GameCanvas
                     }
                 }
                 for (int i = 0; i < wallX.length; i++) {
-                    graphics.drawImage(imgWall3, mapScrollX + wallX[i], mapScrollY + wallY[i], 20);
+                    graphics.drawImage(imgWall3, mapScrollX + wallX[i], mapScrollY + wallY[i], Graphics.TOP | Graphics.LEFT);
                     wallDrawX = mapScrollX;
                     wallDrawY = mapScrollY;
                 }
                 for (int i = 0; i < verticalWallX.length; i++) {
-                    graphics.drawImage(imgVerticalWall3, mapScrollX + verticalWallX[i], mapScrollY + verticalWallY[i], 20);
+                    graphics.drawImage(imgVerticalWall3, mapScrollX + verticalWallX[i], mapScrollY + verticalWallY[i],
+                            Graphics.TOP | Graphics.LEFT);
                 }
                 for (int i = 0; i < medKitX.length; i++) {
                     if (medKitAvailable[i] == 1) {
-                        graphics.drawImage(imgMedKit, mapScrollX + medKitX[i], mapScrollY + medKitY[i], 20);
+                        graphics.drawImage(imgMedKit, mapScrollX + medKitX[i], mapScrollY + medKitY[i], Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 for (int i = 0; i < doorX.length; i++) {
                     if (doorOpen[i] != 0) {
-                        graphics.drawImage(imgDoorFrame, mapScrollX + doorFrameX[i], mapScrollY + doorFrameY[i], 20);
+                        graphics.drawImage(imgDoorFrame, mapScrollX + doorFrameX[i], mapScrollY + doorFrameY[i],
+                                Graphics.TOP | Graphics.LEFT);
                     }
-                    graphics.drawImage(imgDoorLeft, mapScrollX + doorX[i] + 2, mapScrollY + doorY[i] + 6, 20);
-                    graphics.drawImage(imgDoorRight, mapScrollX + doorX[i] + 14, mapScrollY + doorY[i] + 6, 20);
-                    graphics.drawImage(imgLeader, mapScrollX + leaderX[i] + 28, mapScrollY + leaderY[i] + 10, 20);
+                    graphics.drawImage(imgDoorLeft, mapScrollX + doorX[i] + 2, mapScrollY + doorY[i] + 6,
+                            Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(imgDoorRight, mapScrollX + doorX[i] + 14, mapScrollY + doorY[i] + 6,
+                            Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(imgLeader, mapScrollX + leaderX[i] + 28, mapScrollY + leaderY[i] + 10,
+                            Graphics.TOP | Graphics.LEFT);
                     doorFrameDrawX = mapScrollX;
                     doorFrameDrawY = mapScrollY;
                 }
                 for (int i = 0; i < blockX.length; i++) {
-                    graphics.drawImage(imgBlock, mapScrollX + blockX[i], mapScrollY + blockY[i], 20);
+                    graphics.drawImage(imgBlock, mapScrollX + blockX[i], mapScrollY + blockY[i], Graphics.TOP | Graphics.LEFT);
                 }
                 for (int i = 0; i < obstacleAX.length; i++) {
-                    graphics.drawImage(imgObstacle3A, mapScrollX + obstacleAX[i], mapScrollY + obstacleAY[i], 20);
+                    graphics.drawImage(imgObstacle3A, mapScrollX + obstacleAX[i], mapScrollY + obstacleAY[i],
+                            Graphics.TOP | Graphics.LEFT);
                 }
                 for (int i = 0; i < keycardX.length; i++) {
                     if (keycardAvailable[i] == 1) {
-                        graphics.drawImage(imgItem, mapScrollX + keycardX[i], mapScrollY + keycardY[i], 20);
+                        graphics.drawImage(imgItem, mapScrollX + keycardX[i], mapScrollY + keycardY[i], Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 for (int i = 0; i < shurikenX.length; i++) {
                     if (shurikenAvailable[i] == 1) {
-                        graphics.drawImage(imgItem, mapScrollX + shurikenX[i], mapScrollY + shurikenY[i], 20);
+                        graphics.drawImage(imgItem, mapScrollX + shurikenX[i], mapScrollY + shurikenY[i],
+                                Graphics.TOP | Graphics.LEFT);
                     }
                 }
-                graphics.drawImage(imgDoorFrame, mapScrollX + trapDoorX, mapScrollY + trapDoorY, 20);
-                graphics.drawImage(imgTrapDoorLeft, mapScrollX + trapDoorX + 2, mapScrollY + trapDoorY + 6, 20);
-                graphics.drawImage(imgTrapDoorRight, mapScrollX + trapDoorX + 14, mapScrollY + trapDoorY + 6, 20);
-                graphics.drawImage(imgConsole3, mapScrollX + consoleX[0] - 15, mapScrollY + consoleY[0], 20);
+                graphics.drawImage(imgDoorFrame, mapScrollX + trapDoorX, mapScrollY + trapDoorY, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(imgTrapDoorLeft, mapScrollX + trapDoorX + 2, mapScrollY + trapDoorY + 6,
+                        Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(imgTrapDoorRight, mapScrollX + trapDoorX + 14, mapScrollY + trapDoorY + 6,
+                        Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(imgConsole3, mapScrollX + consoleX[0] - 15, mapScrollY + consoleY[0],
+                        Graphics.TOP | Graphics.LEFT);
                 updateGuardFacing();
                 drawGuards(graphics);
                 if (alarmOff == 0) {
@@ -1363,12 +1404,12 @@ final class InfiltratorCanvas extends GameCanvas
                             downWalkFrame = 1;
                         }
                         if (downWalkFrame == 1) {
-                            graphics.drawImage(imgPlayerFrontWalk1, playerX + 5, playerY + 30, 17);
+                            graphics.drawImage(imgPlayerFrontWalk1, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         } else if (downWalkFrame == 2) {
-                            graphics.drawImage(imgPlayerFrontWalk2, playerX + 5, playerY + 30, 17);
+                            graphics.drawImage(imgPlayerFrontWalk2, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         }
                     } else if (playerAction == 8 || playerAction == 12) {
-                        graphics.drawImage(imgPlayerFront, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgPlayerFront, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                     } else if (playerAction == 3) {
                         if (upWalkFrame < 2) {
                             upWalkFrame = upWalkFrame + 1;
@@ -1376,12 +1417,12 @@ final class InfiltratorCanvas extends GameCanvas
                             upWalkFrame = 1;
                         }
                         if (upWalkFrame == 1) {
-                            graphics.drawImage(imgPlayerBackWalk1, playerX + 5, playerY + 30, 17);
+                            graphics.drawImage(imgPlayerBackWalk1, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         } else if (upWalkFrame == 2) {
-                            graphics.drawImage(imgPlayerBackWalk2, playerX + 5, playerY + 30, 17);
+                            graphics.drawImage(imgPlayerBackWalk2, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         }
                     } else if (playerAction == 7 || playerAction == 11) {
-                        graphics.drawImage(imgPlayerBack, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgPlayerBack, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                     } else if (playerAction == 2) {
                         if (leftWalkFrame < 2) {
                             leftWalkFrame = leftWalkFrame + 1;
@@ -1389,12 +1430,12 @@ final class InfiltratorCanvas extends GameCanvas
                             leftWalkFrame = 1;
                         }
                         if (leftWalkFrame == 1) {
-                            graphics.drawImage(imgPlayerLeftWalk1, playerX + 5, playerY + 30, 17);
+                            graphics.drawImage(imgPlayerLeftWalk1, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         } else if (leftWalkFrame == 2) {
-                            graphics.drawImage(imgPlayerLeftWalk2, playerX + 5, playerY + 30, 17);
+                            graphics.drawImage(imgPlayerLeftWalk2, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         }
                     } else if (playerAction == 6 || playerAction == 10) {
-                        graphics.drawImage(imgPlayerLeftStand, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgPlayerLeftStand, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                     } else if (playerAction == 1) {
                         if (rightWalkFrame < 2) {
                             rightWalkFrame = rightWalkFrame + 1;
@@ -1402,39 +1443,39 @@ final class InfiltratorCanvas extends GameCanvas
                             rightWalkFrame = 1;
                         }
                         if (rightWalkFrame == 1) {
-                            graphics.drawImage(imgPlayerRightWalk1, playerX + 5, playerY + 30, 17);
+                            graphics.drawImage(imgPlayerRightWalk1, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         } else if (rightWalkFrame == 2) {
-                            graphics.drawImage(imgPlayerRightWalk2, playerX + 5, playerY + 30, 17);
+                            graphics.drawImage(imgPlayerRightWalk2, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         }
                     } else if (playerAction == 5 || playerAction == 9) {
-                        graphics.drawImage(imgPlayerRightStand, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgPlayerRightStand, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                     }
                 } else if (slashing == 1) {
                     if (playerAction == 2 || playerAction == 6 || playerAction == 10) {
-                        graphics.drawImage(imgSwordLeft, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgSwordLeft, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                     } else if (playerAction == 1 || playerAction == 5 || playerAction == 9) {
-                        graphics.drawImage(imgSwordRight, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgSwordRight, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                     } else if (playerAction == 7 || playerAction == 11) {
-                        graphics.drawImage(imgSwordVertical, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgSwordVertical, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                     } else if (playerAction == 8 || playerAction == 12) {
-                        graphics.drawImage(imgSwordVertical, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgSwordVertical, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                     }
                 } else if (throwing == 1) {
                     if (playerAction == 2 || playerAction == 6 || playerAction == 10) {
-                        graphics.drawImage(imgThrowLeft, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgThrowLeft, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         graphics.drawLine(playerX - 5, playerY + 40, playerX - 11, playerY + 40);
                         graphics.drawLine(playerX - 14, playerY + 40, playerX - 20, playerY + 40);
                         graphics.drawLine(playerX - 23, playerY + 40, playerX - 29, playerY + 40);
                     } else if (playerAction == 1 || playerAction == 5 || playerAction == 9) {
-                        graphics.drawImage(imgThrowRight, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgThrowRight, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         graphics.drawLine(playerX + 15, playerY + 40, playerX + 21, playerY + 40);
                         graphics.drawLine(playerX + 27, playerY + 40, playerX + 33, playerY + 40);
                         graphics.drawLine(playerX + 36, playerY + 40, playerX + 39, playerY + 40);
                     } else if (playerAction == 7 || playerAction == 11) {
-                        graphics.drawImage(imgPlayerBackWalk1, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgPlayerBackWalk1, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         graphics.drawLine(playerX + 8, playerY + 30, playerX + 8, playerY + 21);
                     } else if (playerAction == 8 || playerAction == 12) {
-                        graphics.drawImage(imgPlayerFrontWalk1, playerX + 5, playerY + 30, 17);
+                        graphics.drawImage(imgPlayerFrontWalk1, playerX + 5, playerY + 30, Graphics.TOP | Graphics.HCENTER);
                         graphics.drawLine(playerX + 2, playerY + 50, playerX + 2, playerY + 59);
                     }
                 } else if (!underFire) {
@@ -1446,7 +1487,7 @@ final class InfiltratorCanvas extends GameCanvas
                         deathTimer++;
                         playerAction = 0;
                     }
-                    graphics.drawImage(imgPlayerDead, playerX, playerY + 40, 17);
+                    graphics.drawImage(imgPlayerDead, playerX, playerY + 40, Graphics.TOP | Graphics.HCENTER);
                 }
                 if (exitReached == 0 && frameCount % 15 == 0 && timeLeft > 0 && !onTrapDoor) {
                     timeLeft--;
@@ -1459,7 +1500,7 @@ final class InfiltratorCanvas extends GameCanvas
                 graphics.setColor(0, 0, 0);
                 graphics.fillRect(0, 0, width, height);
                 graphics.setColor(255, 255, 0);
-                graphics.drawString("Level " + level + " Completed", width / 2, height / 2 - 50, 17);
+                graphics.drawString("Level " + level + " Completed", width / 2, height / 2 - 50, Graphics.TOP | Graphics.HCENTER);
                 switch (level) {
                     case 1:
                         level1Score = keyCount * 10 + ammo * 10 + enemiesKilled * 10 + timeLeft * 10 + 1000;
@@ -1474,10 +1515,10 @@ final class InfiltratorCanvas extends GameCanvas
                         break;
                 }
                 score = level1Score + level2Score + level3Score;
-                graphics.drawString("Score  " + score, owner.screenWidth / 2, 100, 17);
+                graphics.drawString("Score  " + score, owner.screenWidth / 2, 100, Graphics.TOP | Graphics.HCENTER);
                 graphics.setFont(owner.smallFont);
                 graphics.drawString("PRESS JOYSTICK FOR LEVEL" + (level + 1),
-                        owner.screenWidth / 2, owner.screenHeight - 40, 33);
+                        owner.screenWidth / 2, owner.screenHeight - 40, Graphics.BOTTOM | Graphics.HCENTER);
             }
             if (timeLeft <= 0 || health <= 0 || playerDead) {
                 if (!gameOver) {
@@ -1490,9 +1531,10 @@ final class InfiltratorCanvas extends GameCanvas
                 graphics.fillRect(owner.screenWidth / 2 - 58, owner.screenHeight / 2 - 25, 116, 63);
                 graphics.setColor(255, 255, 255);
                 graphics.setFont(owner.scoreFont);
-                graphics.drawString("Score:", owner.screenWidth / 2, owner.screenHeight / 2 - 20, 17);
-                graphics.drawString("" + score, owner.screenWidth / 2, owner.screenHeight / 2, 17);
-                graphics.drawImage(owner.mainCanvas.imgPointer, owner.screenWidth / 2, owner.screenHeight / 2 + 20, 17);
+                graphics.drawString("Score:", owner.screenWidth / 2, owner.screenHeight / 2 - 20, Graphics.TOP | Graphics.HCENTER);
+                graphics.drawString("" + score, owner.screenWidth / 2, owner.screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
+                graphics.drawImage(owner.mainCanvas.imgPointer, owner.screenWidth / 2, owner.screenHeight / 2 + 20,
+                        Graphics.TOP | Graphics.HCENTER);
             }
             // move the player, or scroll the map once the player is centred
             if (playerAction == 1) {
@@ -1554,9 +1596,9 @@ final class InfiltratorCanvas extends GameCanvas
                     graphics.setColor(0, 0, 0);
                     graphics.fillRect(0, 0, 176, 208);
                     graphics.setColor(255, 255, 255);
-                    graphics.drawImage(imgMissionSuccess, owner.screenWidth / 2, 0, 17);
+                    graphics.drawImage(imgMissionSuccess, owner.screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
                     graphics.setFont(owner.smallFont);
-                    graphics.drawString("Mission Successful", owner.screenWidth / 2, 110, 17);
+                    graphics.drawString("Mission Successful", owner.screenWidth / 2, 110, Graphics.TOP | Graphics.HCENTER);
                     graphics.setFont(owner.textFont);
                     currentText = missionTextLevel1;
                     messageLines = MainCanvas.wrapText(currentText);
@@ -1678,8 +1720,9 @@ final class InfiltratorCanvas extends GameCanvas
                         if (!gameOver && guardAlive[i] == 1) {
                             if (frameCount % 5 == 0) {
                                 owner.playSound(3);
-                                graphics.drawImage(imgMuzzleFlash, mapScrollX + guardX[i] - 2, mapScrollY + guardY[i] + 2, 17);
-                                graphics.drawImage(imgBlood, playerX + 5, playerY + 35, 17);
+                                graphics.drawImage(imgMuzzleFlash, mapScrollX + guardX[i] - 2, mapScrollY + guardY[i] + 2,
+                                        Graphics.TOP | Graphics.HCENTER);
+                                graphics.drawImage(imgBlood, playerX + 5, playerY + 35, Graphics.TOP | Graphics.HCENTER);
                                 health -= 3;
                             }
                             underFire = true;
@@ -1706,8 +1749,9 @@ final class InfiltratorCanvas extends GameCanvas
                         if (!gameOver && guardAlive[i] == 1) {
                             if (frameCount % 5 == 0) {
                                 owner.playSound(3);
-                                graphics.drawImage(imgMuzzleFlash, mapScrollX + guardX[i] + 15, mapScrollY + guardY[i] + 2, 17);
-                                graphics.drawImage(imgBlood, playerX + 5, playerY + 35, 17);
+                                graphics.drawImage(imgMuzzleFlash, mapScrollX + guardX[i] + 15, mapScrollY + guardY[i] + 2,
+                                        Graphics.TOP | Graphics.HCENTER);
+                                graphics.drawImage(imgBlood, playerX + 5, playerY + 35, Graphics.TOP | Graphics.HCENTER);
                                 health -= 3;
                             }
                             underFire = true;
@@ -1735,8 +1779,9 @@ final class InfiltratorCanvas extends GameCanvas
                         if (!gameOver && guardAlive[i] == 1) {
                             if (frameCount % 5 == 0) {
                                 owner.playSound(3);
-                                graphics.drawImage(imgMuzzleFlash, mapScrollX + guardX[i] + 4, mapScrollY + guardY[i] + 2, 17);
-                                graphics.drawImage(imgBlood, playerX + 5, playerY + 35, 17);
+                                graphics.drawImage(imgMuzzleFlash, mapScrollX + guardX[i] + 4, mapScrollY + guardY[i] + 2,
+                                        Graphics.TOP | Graphics.HCENTER);
+                                graphics.drawImage(imgBlood, playerX + 5, playerY + 35, Graphics.TOP | Graphics.HCENTER);
                                 health -= 3;
                             }
                             underFire = true;
@@ -1764,8 +1809,9 @@ final class InfiltratorCanvas extends GameCanvas
                         if (!gameOver && guardAlive[i] == 1) {
                             if (frameCount % 5 == 0) {
                                 owner.playSound(3);
-                                graphics.drawImage(imgMuzzleFlash, mapScrollX + guardX[i] + 4, mapScrollY + guardY[i] + 2, 17);
-                                graphics.drawImage(imgBlood, playerX + 5, playerY + 35, 17);
+                                graphics.drawImage(imgMuzzleFlash, mapScrollX + guardX[i] + 4, mapScrollY + guardY[i] + 2,
+                                        Graphics.TOP | Graphics.HCENTER);
+                                graphics.drawImage(imgBlood, playerX + 5, playerY + 35, Graphics.TOP | Graphics.HCENTER);
                                 health -= 3;
                             }
                             underFire = true;
@@ -1793,8 +1839,9 @@ final class InfiltratorCanvas extends GameCanvas
                             if (!gameOver && sentryAlive[i] == 1) {
                                 if (frameCount % 5 == 0) {
                                     owner.playSound(3);
-                                    graphics.drawImage(imgMuzzleFlash, mapScrollX + sentryX[i] - 2, mapScrollY + sentryY[i] + 2, 17);
-                                    graphics.drawImage(imgBlood, playerX + 5, playerY + 35, 17);
+                                    graphics.drawImage(imgMuzzleFlash, mapScrollX + sentryX[i] - 2, mapScrollY + sentryY[i] + 2,
+                                            Graphics.TOP | Graphics.HCENTER);
+                                    graphics.drawImage(imgBlood, playerX + 5, playerY + 35, Graphics.TOP | Graphics.HCENTER);
                                     health -= 3;
                                 }
                                 underFire = true;
@@ -1821,8 +1868,9 @@ final class InfiltratorCanvas extends GameCanvas
                             if (!gameOver && sentryAlive[i] == 1) {
                                 if (frameCount % 5 == 0) {
                                     owner.playSound(3);
-                                    graphics.drawImage(imgMuzzleFlash, mapScrollX + sentryX[i] + 14, mapScrollY + sentryY[i] + 2, 17);
-                                    graphics.drawImage(imgBlood, playerX + 5, playerY + 35, 17);
+                                    graphics.drawImage(imgMuzzleFlash, mapScrollX + sentryX[i] + 14, mapScrollY + sentryY[i] + 2,
+                                            Graphics.TOP | Graphics.HCENTER);
+                                    graphics.drawImage(imgBlood, playerX + 5, playerY + 35, Graphics.TOP | Graphics.HCENTER);
                                     health -= 3;
                                 }
                                 underFire = true;
@@ -1850,8 +1898,9 @@ final class InfiltratorCanvas extends GameCanvas
                             if (!gameOver) {
                                 if (sentryAlive[i] == 1 && frameCount % 5 == 0) {
                                     owner.playSound(3);
-                                    graphics.drawImage(imgMuzzleFlash, mapScrollX + sentryX[i] + 4, mapScrollY + sentryY[i] + 2, 17);
-                                    graphics.drawImage(imgBlood, playerX + 5, playerY + 35, 17);
+                                    graphics.drawImage(imgMuzzleFlash, mapScrollX + sentryX[i] + 4, mapScrollY + sentryY[i] + 2,
+                                            Graphics.TOP | Graphics.HCENTER);
+                                    graphics.drawImage(imgBlood, playerX + 5, playerY + 35, Graphics.TOP | Graphics.HCENTER);
                                     health -= 3;
                                 }
                                 underFire = true;
@@ -1879,8 +1928,9 @@ final class InfiltratorCanvas extends GameCanvas
                             if (!gameOver && sentryAlive[i] == 1) {
                                 if (frameCount % 5 == 0) {
                                     owner.playSound(3);
-                                    graphics.drawImage(imgMuzzleFlash, mapScrollX + sentryX[i] + 4, mapScrollY + sentryY[i] + 2, 17);
-                                    graphics.drawImage(imgBlood, playerX + 5, playerY + 35, 17);
+                                    graphics.drawImage(imgMuzzleFlash, mapScrollX + sentryX[i] + 4, mapScrollY + sentryY[i] + 2,
+                                            Graphics.TOP | Graphics.HCENTER);
+                                    graphics.drawImage(imgBlood, playerX + 5, playerY + 35, Graphics.TOP | Graphics.HCENTER);
                                     health -= 3;
                                 }
                                 underFire = true;
@@ -2028,7 +2078,8 @@ final class InfiltratorCanvas extends GameCanvas
             }
             for (int i = 0; i < doorFrameX.length; i++) {
                 if (stage != 1 && !missionAccomplished && !gameOver) {
-                    graphics.drawImage(imgDoorFrameTop, doorFrameDrawX + doorFrameX[i], doorFrameDrawY + doorFrameY[i], 20);
+                    graphics.drawImage(imgDoorFrameTop, doorFrameDrawX + doorFrameX[i], doorFrameDrawY + doorFrameY[i],
+                            Graphics.TOP | Graphics.LEFT);
                 }
             }
             // wall tops are drawn over the player unless the player touches them
@@ -2037,7 +2088,7 @@ final class InfiltratorCanvas extends GameCanvas
                         playerX + 2, playerY + 43);
                 if (!wallEdgeHit) {
                     if (stage != 1 && !missionAccomplished && !gameOver) {
-                        graphics.drawImage(wallTopImage, wallDrawX + wallX[i], wallDrawY + wallY[i], 20);
+                        graphics.drawImage(wallTopImage, wallDrawX + wallX[i], wallDrawY + wallY[i], Graphics.TOP | Graphics.LEFT);
                     }
                     continue;
                 }
@@ -2222,9 +2273,9 @@ final class InfiltratorCanvas extends GameCanvas
                 }
             }
             // ---- status panel ----
-            graphics.drawImage(imgPanel, 0, 0, 20);
+            graphics.drawImage(imgPanel, 0, 0, Graphics.TOP | Graphics.LEFT);
             if (alarmOff == 1) {
-                graphics.drawImage(imgAlarmOff, width - 7, 6, 24);
+                graphics.drawImage(imgAlarmOff, width - 7, 6, Graphics.TOP | Graphics.RIGHT);
             }
             if (alarmOff == 0 && stage == 0 && !missionAccomplished) {
                 owner.playSound(4);
@@ -2234,23 +2285,23 @@ final class InfiltratorCanvas extends GameCanvas
                     alarmBlink = 1;
                 }
                 if (alarmBlink > 0 && alarmBlink <= 3) {
-                    graphics.drawImage(imgAlarmOn, width - 7, 6, 24);
+                    graphics.drawImage(imgAlarmOn, width - 7, 6, Graphics.TOP | Graphics.RIGHT);
                 }
                 if (alarmBlink > 3 && alarmBlink <= 6) {
-                    graphics.drawImage(imgAlarmOff, width - 7, 6, 24);
+                    graphics.drawImage(imgAlarmOff, width - 7, 6, Graphics.TOP | Graphics.RIGHT);
                 }
             }
             graphics.setFont(owner.smallFont);
             graphics.setColor(255, 255, 255);
-            graphics.drawImage(imgShurikenIcon, 4, 3, 20);
+            graphics.drawImage(imgShurikenIcon, 4, 3, Graphics.TOP | Graphics.LEFT);
             graphics.setColor(0, 0, 0);
-            graphics.drawString("" + ammo, 24, 3, 20);
-            graphics.drawImage(imgKeyIcon, 41, 6, 20);
-            graphics.drawString("" + keyCount, 56, 3, 20);
-            graphics.drawImage(imgEnemyIcon, 70, 5, 20);
-            graphics.drawString("" + enemiesKilled + "/" + enemyTotal, 80, 3, 20);
+            graphics.drawString("" + ammo, 24, 3, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(imgKeyIcon, 41, 6, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("" + keyCount, 56, 3, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(imgEnemyIcon, 70, 5, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("" + enemiesKilled + "/" + enemyTotal, 80, 3, Graphics.TOP | Graphics.LEFT);
             graphics.setColor(0, 0, 0);
-            graphics.drawString("Time:" + timeLeft, 105, 3, 20);
+            graphics.drawString("Time:" + timeLeft, 105, 3, Graphics.TOP | Graphics.LEFT);
             graphics.setColor(255, 255, 255);
             graphics.fillRect(90, height - 15, 80, 8);
             graphics.setColor(255, 0, 0);
@@ -2300,7 +2351,7 @@ final class InfiltratorCanvas extends GameCanvas
                     graphics.fillRect(0, 0, 176, 208);
                     graphics.setColor(255, 255, 255);
                     graphics.setFont(owner.titleFont);
-                    graphics.drawString("The Uranium House", 10, 8, 20);
+                    graphics.drawString("The Uranium House", 10, 8, Graphics.TOP | Graphics.LEFT);
                     graphics.setFont(owner.textFont);
                     currentText = missionTextLevel2;
                     messageLines = MainCanvas.wrapText(currentText);
@@ -2309,7 +2360,8 @@ final class InfiltratorCanvas extends GameCanvas
                     owner.mainCanvas.mainScrollY = owner.mainCanvas.drawScrollingText(graphics, messageLines, 7, 25, 190, 14,
                             owner.mainCanvas.mainScrollY);
                     graphics.setColor(255, 0, 0);
-                    graphics.drawImage(owner.mainCanvas.imgPointer, owner.screenWidth / 2, owner.screenHeight - 20, 17);
+                    graphics.drawImage(owner.mainCanvas.imgPointer, owner.screenWidth / 2, owner.screenHeight - 20,
+                            Graphics.TOP | Graphics.HCENTER);
                     return;
                 }
                 if (level == 2) {
@@ -2317,7 +2369,7 @@ final class InfiltratorCanvas extends GameCanvas
                     graphics.fillRect(0, 0, 176, 208);
                     graphics.setColor(255, 255, 255);
                     graphics.setFont(owner.titleFont);
-                    graphics.drawString("The Laboratory", 10, 8, 20);
+                    graphics.drawString("The Laboratory", 10, 8, Graphics.TOP | Graphics.LEFT);
                     graphics.setFont(owner.textFont);
                     currentText = missionTextLevel3;
                     messageLines = MainCanvas.wrapText(currentText);
@@ -2326,7 +2378,8 @@ final class InfiltratorCanvas extends GameCanvas
                     owner.mainCanvas.mainScrollY = owner.mainCanvas.drawScrollingText(graphics, messageLines, 7, 25, 190, 14,
                             owner.mainCanvas.mainScrollY);
                     graphics.setColor(255, 0, 0);
-                    graphics.drawImage(owner.mainCanvas.imgPointer, owner.screenWidth / 2, owner.screenHeight - 20, 17);
+                    graphics.drawImage(owner.mainCanvas.imgPointer, owner.screenWidth / 2, owner.screenHeight - 20,
+                            Graphics.TOP | Graphics.HCENTER);
                     return;
                 }
                 if (level == 3) {
@@ -2334,7 +2387,7 @@ final class InfiltratorCanvas extends GameCanvas
                     graphics.fillRect(0, 0, 176, 208);
                     graphics.setColor(255, 255, 255);
                     graphics.setFont(owner.titleFont);
-                    graphics.drawString("The Core", 10, 8, 20);
+                    graphics.drawString("The Core", 10, 8, Graphics.TOP | Graphics.LEFT);
                     graphics.setFont(owner.textFont);
                     currentText = missionTextLevel4;
                     messageLines = MainCanvas.wrapText(currentText);
@@ -2343,17 +2396,18 @@ final class InfiltratorCanvas extends GameCanvas
                     owner.mainCanvas.mainScrollY = owner.mainCanvas.drawScrollingText(graphics, messageLines, 5, 25, 190, 14,
                             owner.mainCanvas.mainScrollY);
                     graphics.setColor(255, 0, 0);
-                    graphics.drawImage(owner.mainCanvas.imgPointer, owner.screenWidth / 2, owner.screenHeight - 20, 17);
+                    graphics.drawImage(owner.mainCanvas.imgPointer, owner.screenWidth / 2, owner.screenHeight - 20,
+                            Graphics.TOP | Graphics.HCENTER);
                     return;
                 }
             }
             return;
         }
-        graphics.setFont(Font.getFont(0, 1, 0));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         graphics.setColor(255, 255, 255);
         graphics.fillRect(0, height / 2 - 10, width, 20);
         graphics.setColor(0, 0, 0);
-        graphics.drawString("PAUSED", width / 2, height / 2 - 5, 17);
+        graphics.drawString("PAUSED", width / 2, height / 2 - 5, Graphics.TOP | Graphics.HCENTER);
     }
 
     public final void keyPressed(int keyCode) {
@@ -2817,7 +2871,7 @@ final class InfiltratorCanvas extends GameCanvas
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, bannerY, 176, 15);
             graphics.setColor(255, 255, 255);
-            graphics.drawString(bannerText, owner.screenWidth / 2, bannerY, 17);
+            graphics.drawString(bannerText, owner.screenWidth / 2, bannerY, Graphics.TOP | Graphics.HCENTER);
             if (bannerY == 188) {
                 if (bannerHold <= 18) {
                     bannerHold++;
@@ -2835,7 +2889,7 @@ final class InfiltratorCanvas extends GameCanvas
                 graphics.setColor(0, 0, 0);
                 graphics.fillRect(0, bannerY, 176, 15);
                 graphics.setColor(255, 255, 255);
-                graphics.drawString(bannerText, owner.screenWidth / 2, bannerY, 17);
+                graphics.drawString(bannerText, owner.screenWidth / 2, bannerY, Graphics.TOP | Graphics.HCENTER);
             }
             if (bannerY == 204) {
                 bannerFalling = false;
@@ -2854,8 +2908,8 @@ final class InfiltratorCanvas extends GameCanvas
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, hintBannerY, 176, 30);
             graphics.setColor(255, 255, 255);
-            graphics.drawString(hintLine1, owner.screenWidth / 2, 1 + hintBannerY, 17);
-            graphics.drawString(hintLine2, owner.screenWidth / 2, 15 + hintBannerY, 17);
+            graphics.drawString(hintLine1, owner.screenWidth / 2, 1 + hintBannerY, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString(hintLine2, owner.screenWidth / 2, 15 + hintBannerY, Graphics.TOP | Graphics.HCENTER);
             if (hintBannerY == 174) {
                 if (hintBannerHold <= 18) {
                     hintBannerHold++;
@@ -2873,8 +2927,8 @@ final class InfiltratorCanvas extends GameCanvas
                 graphics.setColor(0, 0, 0);
                 graphics.fillRect(0, hintBannerY, 176, 30);
                 graphics.setColor(255, 255, 255);
-                graphics.drawString(hintLine1, owner.screenWidth / 2, 1 + hintBannerY, 17);
-                graphics.drawString(hintLine2, owner.screenWidth / 2, 15 + hintBannerY, 17);
+                graphics.drawString(hintLine1, owner.screenWidth / 2, 1 + hintBannerY, Graphics.TOP | Graphics.HCENTER);
+                graphics.drawString(hintLine2, owner.screenWidth / 2, 15 + hintBannerY, Graphics.TOP | Graphics.HCENTER);
             }
             if (hintBannerY == 204) {
                 hintBannerFalling = false;
@@ -2891,25 +2945,25 @@ final class InfiltratorCanvas extends GameCanvas
                     if (sentryWestTimer >= 1 && sentryWestTimer <= 10) {
                         sentryWestTimer++;
                     } else {
-                        graphics.drawImage(imgEnemy7, mapScrollX + sentryX[i], mapScrollY + sentryY[i], 20);
+                        graphics.drawImage(imgEnemy7, mapScrollX + sentryX[i], mapScrollY + sentryY[i], Graphics.TOP | Graphics.LEFT);
                     }
                 } else if (sentryFacing[i] == 1) {
                     if (sentryEastTimer >= 1 && sentryEastTimer <= 10) {
                         sentryEastTimer++;
                     } else {
-                        graphics.drawImage(imgEnemy4, mapScrollX + sentryX[i], mapScrollY + sentryY[i], 20);
+                        graphics.drawImage(imgEnemy4, mapScrollX + sentryX[i], mapScrollY + sentryY[i], Graphics.TOP | Graphics.LEFT);
                     }
                 } else if (sentryFacing[i] == 3) {
                     if (sentrySouthTimer >= 1 && sentrySouthTimer <= 10) {
                         sentrySouthTimer++;
                     } else {
-                        graphics.drawImage(imgEnemy8, mapScrollX + sentryX[i], mapScrollY + sentryY[i], 20);
+                        graphics.drawImage(imgEnemy8, mapScrollX + sentryX[i], mapScrollY + sentryY[i], Graphics.TOP | Graphics.LEFT);
                     }
                 } else if (sentryFacing[i] == 4) {
                     if (sentryNorthTimer >= 1 && sentryNorthTimer <= 10) {
                         sentryNorthTimer++;
                     } else {
-                        graphics.drawImage(imgEnemy1, mapScrollX + sentryX[i], mapScrollY + sentryY[i], 20);
+                        graphics.drawImage(imgEnemy1, mapScrollX + sentryX[i], mapScrollY + sentryY[i], Graphics.TOP | Graphics.LEFT);
                     }
                 } else {
                     if (enemyAnim < 250) {
@@ -2918,33 +2972,43 @@ final class InfiltratorCanvas extends GameCanvas
                         enemyAnim = 1;
                     }
                     if (enemyAnim >= 1 && enemyAnim <= 15) {
-                        graphics.drawImage(imgEnemy3, mapScrollX + sentryX[i], mapScrollY + sentryY[i], 20);
+                        graphics.drawImage(imgEnemy3, mapScrollX + sentryX[i], mapScrollY + sentryY[i], Graphics.TOP | Graphics.LEFT);
                     } else if (enemyAnim > 15 && enemyAnim <= 30) {
-                        graphics.drawImage(imgEnemy33, mapScrollX + sentryX[i] - 3, mapScrollY + sentryY[i], 20);
+                        graphics.drawImage(imgEnemy33, mapScrollX + sentryX[i] - 3, mapScrollY + sentryY[i],
+                                Graphics.TOP | Graphics.LEFT);
                     } else if (enemyAnim >= 30 && enemyAnim <= 45) {
-                        graphics.drawImage(imgEnemy3, mapScrollX + sentryX[i] - 7, mapScrollY + sentryY[i], 20);
+                        graphics.drawImage(imgEnemy3, mapScrollX + sentryX[i] - 7, mapScrollY + sentryY[i],
+                                Graphics.TOP | Graphics.LEFT);
                     } else if (enemyAnim > 45 && enemyAnim <= 95) {
-                        graphics.drawImage(imgEnemy1, mapScrollX + sentryX[i] - 7, mapScrollY + sentryY[i], 20);
+                        graphics.drawImage(imgEnemy1, mapScrollX + sentryX[i] - 7, mapScrollY + sentryY[i],
+                                Graphics.TOP | Graphics.LEFT);
                     } else if (enemyAnim > 95 && enemyAnim <= 110) {
-                        graphics.drawImage(imgEnemy6, mapScrollX + sentryX[i] - 7, mapScrollY + sentryY[i], 20);
+                        graphics.drawImage(imgEnemy6, mapScrollX + sentryX[i] - 7, mapScrollY + sentryY[i],
+                                Graphics.TOP | Graphics.LEFT);
                     } else if (enemyAnim > 110 && enemyAnim <= 125) {
-                        graphics.drawImage(imgEnemy66, mapScrollX + sentryX[i] - 3, mapScrollY + sentryY[i], 20);
+                        graphics.drawImage(imgEnemy66, mapScrollX + sentryX[i] - 3, mapScrollY + sentryY[i],
+                                Graphics.TOP | Graphics.LEFT);
                     } else if (enemyAnim >= 125 && enemyAnim <= 140) {
-                        graphics.drawImage(imgEnemy6, mapScrollX + sentryX[i], mapScrollY + sentryY[i], 20);
+                        graphics.drawImage(imgEnemy6, mapScrollX + sentryX[i], mapScrollY + sentryY[i], Graphics.TOP | Graphics.LEFT);
                     } else if (enemyAnim > 140 && enemyAnim <= 155) {
-                        graphics.drawImage(imgEnemy66, mapScrollX + sentryX[i] + 3, mapScrollY + sentryY[i], 20);
+                        graphics.drawImage(imgEnemy66, mapScrollX + sentryX[i] + 3, mapScrollY + sentryY[i],
+                                Graphics.TOP | Graphics.LEFT);
                     } else if (enemyAnim > 155 && enemyAnim <= 170) {
-                        graphics.drawImage(imgEnemy6, mapScrollX + sentryX[i] + 7, mapScrollY + sentryY[i], 20);
+                        graphics.drawImage(imgEnemy6, mapScrollX + sentryX[i] + 7, mapScrollY + sentryY[i],
+                                Graphics.TOP | Graphics.LEFT);
                     } else if (enemyAnim > 170 && enemyAnim <= 185) {
-                        graphics.drawImage(imgEnemy1, mapScrollX + sentryX[i] + 7, mapScrollY + sentryY[i], 20);
+                        graphics.drawImage(imgEnemy1, mapScrollX + sentryX[i] + 7, mapScrollY + sentryY[i],
+                                Graphics.TOP | Graphics.LEFT);
                     } else if (enemyAnim > 185 && enemyAnim <= 235) {
-                        graphics.drawImage(imgEnemy3, mapScrollX + sentryX[i] + 7, mapScrollY + sentryY[i], 20);
+                        graphics.drawImage(imgEnemy3, mapScrollX + sentryX[i] + 7, mapScrollY + sentryY[i],
+                                Graphics.TOP | Graphics.LEFT);
                     } else if (enemyAnim > 235 && enemyAnim <= 250) {
-                        graphics.drawImage(imgEnemy33, mapScrollX + sentryX[i] + 3, mapScrollY + sentryY[i], 20);
+                        graphics.drawImage(imgEnemy33, mapScrollX + sentryX[i] + 3, mapScrollY + sentryY[i],
+                                Graphics.TOP | Graphics.LEFT);
                     }
                 }
             } else if (sentryAlive[i] == 2) {
-                graphics.drawImage(imgEnemyDead, mapScrollX + sentryX[i], mapScrollY + sentryY[i] + 5, 20);
+                graphics.drawImage(imgEnemyDead, mapScrollX + sentryX[i], mapScrollY + sentryY[i] + 5, Graphics.TOP | Graphics.LEFT);
                 if (frameCount % 30 == 0) {
                     sentryAlive[i] = 0;
                     sentryX[i] = -5000;
@@ -2962,25 +3026,25 @@ final class InfiltratorCanvas extends GameCanvas
                     if (guardWestTimer >= 1 && guardWestTimer <= 10) {
                         guardWestTimer++;
                     } else {
-                        graphics.drawImage(imgEnemy7, mapScrollX + guardX[i], mapScrollY + guardY[i], 20);
+                        graphics.drawImage(imgEnemy7, mapScrollX + guardX[i], mapScrollY + guardY[i], Graphics.TOP | Graphics.LEFT);
                     }
                 } else if (guardFacing[i] == 1) {
                     if (guardEastTimer >= 1 && guardEastTimer <= 10) {
                         guardEastTimer++;
                     } else {
-                        graphics.drawImage(imgEnemy4, mapScrollX + guardX[i], mapScrollY + guardY[i], 20);
+                        graphics.drawImage(imgEnemy4, mapScrollX + guardX[i], mapScrollY + guardY[i], Graphics.TOP | Graphics.LEFT);
                     }
                 } else if (guardFacing[i] == 3) {
                     if (guardSouthTimer >= 1 && guardSouthTimer <= 10) {
                         guardSouthTimer++;
                     } else {
-                        graphics.drawImage(imgEnemy8, mapScrollX + guardX[i], mapScrollY + guardY[i], 20);
+                        graphics.drawImage(imgEnemy8, mapScrollX + guardX[i], mapScrollY + guardY[i], Graphics.TOP | Graphics.LEFT);
                     }
                 } else if (guardFacing[i] == 4) {
                     if (guardNorthTimer >= 1 && guardNorthTimer <= 10) {
                         guardNorthTimer++;
                     } else {
-                        graphics.drawImage(imgEnemy1, mapScrollX + guardX[i], mapScrollY + guardY[i], 20);
+                        graphics.drawImage(imgEnemy1, mapScrollX + guardX[i], mapScrollY + guardY[i], Graphics.TOP | Graphics.LEFT);
                     }
                 } else {
                     if (enemyAnim < 250) {
@@ -2989,33 +3053,43 @@ final class InfiltratorCanvas extends GameCanvas
                         enemyAnim = 1;
                     }
                     if (enemyAnim >= 1 && enemyAnim <= 15) {
-                        graphics.drawImage(imgEnemy3, mapScrollX + guardX[i], mapScrollY + guardY[i], 20);
+                        graphics.drawImage(imgEnemy3, mapScrollX + guardX[i], mapScrollY + guardY[i], Graphics.TOP | Graphics.LEFT);
                     } else if (enemyAnim > 15 && enemyAnim <= 30) {
-                        graphics.drawImage(imgEnemy33, mapScrollX + guardX[i] - 3, mapScrollY + guardY[i], 20);
+                        graphics.drawImage(imgEnemy33, mapScrollX + guardX[i] - 3, mapScrollY + guardY[i],
+                                Graphics.TOP | Graphics.LEFT);
                     } else if (enemyAnim >= 30 && enemyAnim <= 45) {
-                        graphics.drawImage(imgEnemy3, mapScrollX + guardX[i] - 7, mapScrollY + guardY[i], 20);
+                        graphics.drawImage(imgEnemy3, mapScrollX + guardX[i] - 7, mapScrollY + guardY[i],
+                                Graphics.TOP | Graphics.LEFT);
                     } else if (enemyAnim > 45 && enemyAnim <= 95) {
-                        graphics.drawImage(imgEnemy1, mapScrollX + guardX[i] - 7, mapScrollY + guardY[i], 20);
+                        graphics.drawImage(imgEnemy1, mapScrollX + guardX[i] - 7, mapScrollY + guardY[i],
+                                Graphics.TOP | Graphics.LEFT);
                     } else if (enemyAnim > 95 && enemyAnim <= 110) {
-                        graphics.drawImage(imgEnemy6, mapScrollX + guardX[i] - 7, mapScrollY + guardY[i], 20);
+                        graphics.drawImage(imgEnemy6, mapScrollX + guardX[i] - 7, mapScrollY + guardY[i],
+                                Graphics.TOP | Graphics.LEFT);
                     } else if (enemyAnim > 110 && enemyAnim <= 125) {
-                        graphics.drawImage(imgEnemy66, mapScrollX + guardX[i] - 3, mapScrollY + guardY[i], 20);
+                        graphics.drawImage(imgEnemy66, mapScrollX + guardX[i] - 3, mapScrollY + guardY[i],
+                                Graphics.TOP | Graphics.LEFT);
                     } else if (enemyAnim >= 125 && enemyAnim <= 140) {
-                        graphics.drawImage(imgEnemy6, mapScrollX + guardX[i], mapScrollY + guardY[i], 20);
+                        graphics.drawImage(imgEnemy6, mapScrollX + guardX[i], mapScrollY + guardY[i], Graphics.TOP | Graphics.LEFT);
                     } else if (enemyAnim > 140 && enemyAnim <= 155) {
-                        graphics.drawImage(imgEnemy66, mapScrollX + guardX[i] + 3, mapScrollY + guardY[i], 20);
+                        graphics.drawImage(imgEnemy66, mapScrollX + guardX[i] + 3, mapScrollY + guardY[i],
+                                Graphics.TOP | Graphics.LEFT);
                     } else if (enemyAnim > 155 && enemyAnim <= 170) {
-                        graphics.drawImage(imgEnemy6, mapScrollX + guardX[i] + 7, mapScrollY + guardY[i], 20);
+                        graphics.drawImage(imgEnemy6, mapScrollX + guardX[i] + 7, mapScrollY + guardY[i],
+                                Graphics.TOP | Graphics.LEFT);
                     } else if (enemyAnim > 170 && enemyAnim <= 185) {
-                        graphics.drawImage(imgEnemy1, mapScrollX + guardX[i] + 7, mapScrollY + guardY[i], 20);
+                        graphics.drawImage(imgEnemy1, mapScrollX + guardX[i] + 7, mapScrollY + guardY[i],
+                                Graphics.TOP | Graphics.LEFT);
                     } else if (enemyAnim > 185 && enemyAnim <= 235) {
-                        graphics.drawImage(imgEnemy3, mapScrollX + guardX[i] + 7, mapScrollY + guardY[i], 20);
+                        graphics.drawImage(imgEnemy3, mapScrollX + guardX[i] + 7, mapScrollY + guardY[i],
+                                Graphics.TOP | Graphics.LEFT);
                     } else if (enemyAnim > 235 && enemyAnim <= 250) {
-                        graphics.drawImage(imgEnemy33, mapScrollX + guardX[i] + 3, mapScrollY + guardY[i], 20);
+                        graphics.drawImage(imgEnemy33, mapScrollX + guardX[i] + 3, mapScrollY + guardY[i],
+                                Graphics.TOP | Graphics.LEFT);
                     }
                 }
             } else if (guardAlive[i] == 2) {
-                graphics.drawImage(imgEnemyDead, mapScrollX + guardX[i], mapScrollY + guardY[i] + 5, 20);
+                graphics.drawImage(imgEnemyDead, mapScrollX + guardX[i], mapScrollY + guardY[i] + 5, Graphics.TOP | Graphics.LEFT);
                 if (frameCount % 30 == 0) {
                     guardAlive[i] = 0;
                     guardX[i] = -5000;

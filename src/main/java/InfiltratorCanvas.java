@@ -1,7 +1,6 @@
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -420,7 +419,6 @@ final class InfiltratorCanvas extends GameCanvas
 
     public InfiltratorCanvas(THE_INFILTRATOR_M2 o) {
         super(false);
-        new Random();
         owner = o;
         width = o.screenWidth;
         height = o.screenHeight;
@@ -470,7 +468,6 @@ final class InfiltratorCanvas extends GameCanvas
             imgFloor2 = Image.createImage("/F2.png");
             imgFloor3 = Image.createImage("/F3.png");
             imgPanel = Image.createImage("/PANAL.png");
-            Image.createImage("/door_left.png");
             imgPlayerFront = Image.createImage("/J.png");
             imgPlayerFrontWalk1 = Image.createImage("/J1.png");
             imgPlayerFrontWalk2 = Image.createImage("/J2.png");
@@ -512,8 +509,6 @@ final class InfiltratorCanvas extends GameCanvas
     private static boolean hitsBlock(Image boxImage, Image probeImage, int boxX, int boxY, int probeX, int probeY) {
         int width = boxImage.getWidth();
         int height = boxImage.getHeight();
-        probeImage.getWidth();
-        probeImage.getHeight();
         return probeX >= boxX && probeX <= boxX + width && probeY >= boxY && probeY <= boxY + height
                 || probeX + 6 >= boxX && probeX + 6 <= boxX + width && probeY >= boxY && probeY <= boxY + height
                 || probeX + 6 >= boxX && probeX + 6 <= boxX + width && probeY + 4 >= boxY && probeY + 4 <= boxY + height
@@ -523,9 +518,6 @@ final class InfiltratorCanvas extends GameCanvas
 
     private static boolean hitsWallEdge(Image boxImage, Image probeImage, int boxX, int boxY, int probeX, int probeY) {
         int width = boxImage.getWidth();
-        boxImage.getHeight();
-        probeImage.getWidth();
-        probeImage.getHeight();
         return probeX >= boxX && probeX <= boxX + width && probeY >= boxY && probeY <= boxY + 1
                 || probeX + 6 >= boxX && probeX + 6 <= boxX + width && probeY >= boxY && probeY <= boxY + 1
                 || probeX + 6 >= boxX && probeX + 6 <= boxX + width && probeY + 4 >= boxY && probeY + 4 <= boxY + 1
@@ -536,8 +528,6 @@ final class InfiltratorCanvas extends GameCanvas
     private static boolean hitsWall(Image boxImage, Image probeImage, int boxX, int boxY, int probeX, int probeY) {
         int width = boxImage.getWidth();
         int height = boxImage.getHeight();
-        probeImage.getWidth();
-        probeImage.getHeight();
         int depth = height - 11;
         return probeX >= boxX && probeX <= boxX + width && probeY >= boxY && probeY <= boxY + depth
                 || probeX + 6 >= boxX && probeX + 6 <= boxX + width && probeY >= boxY && probeY <= boxY + depth
@@ -549,8 +539,6 @@ final class InfiltratorCanvas extends GameCanvas
     private static boolean touchesConsole(Image boxImage, Image probeImage, int boxX, int boxY, int probeX, int probeY) {
         int width = boxImage.getWidth();
         int height = boxImage.getHeight();
-        probeImage.getWidth();
-        probeImage.getHeight();
         int feetY = probeY + 4;
         return probeX >= boxX && probeX <= boxX + width && feetY >= boxY && feetY <= boxY + height
                 || probeX + 6 >= boxX && probeX + 6 <= boxX + width && feetY >= boxY && feetY <= boxY + height
@@ -562,8 +550,6 @@ final class InfiltratorCanvas extends GameCanvas
     private static boolean hitsDoor(Image boxImage, Image probeImage, int boxX, int boxY, int probeX, int probeY) {
         int width = boxImage.getWidth();
         int height = boxImage.getHeight();
-        probeImage.getWidth();
-        probeImage.getHeight();
         int spanX = width * 2;
         int spanY = height - 6;
         return probeX >= boxX && probeX <= boxX + spanX && probeY >= boxY && probeY <= boxY + spanY
@@ -576,8 +562,6 @@ final class InfiltratorCanvas extends GameCanvas
     private static boolean hitsVerticalWall(Image boxImage, Image probeImage, int boxX, int boxY, int probeX, int probeY) {
         int width = boxImage.getWidth();
         int height = boxImage.getHeight();
-        probeImage.getWidth();
-        probeImage.getHeight();
         int top = boxY + 5;
         return probeX >= boxX && probeX <= boxX + width && probeY >= top && probeY <= top + height
                 || probeX + 8 >= boxX && probeX + 8 <= boxX + width && probeY >= top && probeY <= top + height
@@ -589,8 +573,6 @@ final class InfiltratorCanvas extends GameCanvas
     private static boolean touchesTrapDoor(Image boxImage, Image probeImage, int boxX, int boxY, int probeX, int probeY) {
         int width = boxImage.getWidth();
         int height = boxImage.getHeight();
-        probeImage.getWidth();
-        probeImage.getHeight();
         int spanX = width * 2;
         int spanY = height - 4;
         return probeX >= boxX && probeX <= boxX + spanX && probeY >= boxY && probeY <= boxY + spanY
@@ -619,8 +601,6 @@ final class InfiltratorCanvas extends GameCanvas
     private static boolean touchesItem(Image boxImage, Image probeImage, int boxX, int boxY, int probeX, int probeY) {
         int width = boxImage.getWidth();
         int height = boxImage.getHeight();
-        probeImage.getWidth();
-        probeImage.getHeight();
         int feetY = probeY + 4;
         return probeX >= boxX && probeX <= boxX + width && feetY >= boxY && feetY <= boxY + height
                 || probeX + 5 >= boxX && probeX + 5 <= boxX + width && feetY >= boxY && feetY <= boxY + height
@@ -648,9 +628,7 @@ final class InfiltratorCanvas extends GameCanvas
     }
 
     private static boolean inReachEast(Image boxImage, Image probeImage, int boxX, int boxY, int probeX, int probeY) {
-        boxImage.getWidth();
         int height = boxImage.getHeight();
-        probeImage.getWidth();
         int probeHeight = probeImage.getHeight();
         int left = boxX + 1;
         int depth = height - 12;
@@ -665,7 +643,6 @@ final class InfiltratorCanvas extends GameCanvas
     }
 
     private static boolean spotsEast(Image boxImage, Image probeImage, int boxX, int boxY, int probeX, int probeY) {
-        boxImage.getWidth();
         int height = boxImage.getHeight();
         int probeWidth = probeImage.getWidth();
         int probeHeight = probeImage.getHeight();
@@ -683,9 +660,7 @@ final class InfiltratorCanvas extends GameCanvas
     }
 
     private static boolean inReachWest(Image boxImage, Image probeImage, int boxX, int boxY, int probeX, int probeY) {
-        boxImage.getWidth();
         int height = boxImage.getHeight();
-        probeImage.getWidth();
         int probeHeight = probeImage.getHeight();
         int depth = height - 12;
         int top = boxY + 5;
@@ -700,7 +675,6 @@ final class InfiltratorCanvas extends GameCanvas
     }
 
     private static boolean spotsWest(Image boxImage, Image probeImage, int boxX, int boxY, int probeX, int probeY) {
-        boxImage.getWidth();
         int height = boxImage.getHeight();
         int probeWidth = probeImage.getWidth();
         int probeHeight = probeImage.getHeight();
@@ -718,9 +692,7 @@ final class InfiltratorCanvas extends GameCanvas
     }
 
     private static boolean spotsNorth(Image boxImage, Image probeImage, int boxX, int boxY, int probeX, int probeY) {
-        boxImage.getWidth();
         int height = boxImage.getHeight();
-        probeImage.getWidth();
         int probeHeight = probeImage.getHeight();
         int left = boxX + 24;
         int px = probeX + 4;
@@ -736,9 +708,7 @@ final class InfiltratorCanvas extends GameCanvas
     }
 
     private static boolean inReachNorth(Image boxImage, Image probeImage, int boxX, int boxY, int probeX, int probeY) {
-        boxImage.getWidth();
         int height = boxImage.getHeight();
-        probeImage.getWidth();
         int probeHeight = probeImage.getHeight();
         int left = boxX + 24;
         int px = probeX + 6;
@@ -754,9 +724,7 @@ final class InfiltratorCanvas extends GameCanvas
     }
 
     private static boolean spotsSouth(Image boxImage, Image probeImage, int boxX, int boxY, int probeX, int probeY) {
-        boxImage.getWidth();
         int height = boxImage.getHeight();
-        probeImage.getWidth();
         int probeHeight = probeImage.getHeight();
         int left = boxX + 24;
         int px = probeX + 4;
@@ -771,9 +739,7 @@ final class InfiltratorCanvas extends GameCanvas
     }
 
     private static boolean inReachSouth(Image boxImage, Image probeImage, int boxX, int boxY, int probeX, int probeY) {
-        boxImage.getWidth();
         int height = boxImage.getHeight();
-        probeImage.getWidth();
         int probeHeight = probeImage.getHeight();
         int left = boxX + 24;
         int px = probeX + 6;

@@ -60,8 +60,6 @@ public final class MainCanvas extends GameCanvas
     {
         super(false);
 
-        int[] TEST_MAP = { 1, 1, 1, 1, 1, 1 };
-
         savemidlet = midlet;
 
         try
@@ -686,8 +684,7 @@ public final class MainCanvas extends GameCanvas
     public final int drawScrollingText(Graphics g, Vector textLines, int startX, int startY, int endY,
                                        int lineSpacing, int localScrollY)
     {
-        int visibleLines = 0;
-        visibleLines = (endY - startY) / lineSpacing;
+        int visibleLines = (endY - startY) / lineSpacing;
         int tempScrollY = localScrollY;
 
         if (!textLines.isEmpty())
@@ -717,7 +714,6 @@ public final class MainCanvas extends GameCanvas
 
             for (int i = 0; (i < visibleLines) && (i + localScrollY <= textLines.size()); ++i)
             {
-                textLines.elementAt(i + tempScrollY);
                 g.drawString((String)textLines.elementAt(i + tempScrollY), startX, startY + (i * lineSpacing),
                              Graphics.TOP | Graphics.LEFT);
             }

@@ -40,15 +40,15 @@ final class InfiltratorCanvas extends GameCanvas
     THE_INFILTRATOR_M2 owner;
 
     // ---- string constants ----
-    String missionTextLevel1 =
+    String missionAccomplishedText =
         "Mission Accomplished,the Yongbyon nuclear complex no longer poses a threat to humankind." +
         "The UDC has promoted you to lead your own saboteur squad for the next mission." +
         "However,like the UDC itself,this has to be kept a secret";
-    String missionTextLevel2 =
+    String storyTextLevel1 =
         "2:00 am. You have been   Para-dropped into the high security Yongbyon complex that reportedly houses the refining machinery to take reactor uranium rods and generate weapon grade    plutonium. Its a labyrinth of hidden walls and secret chambers swarming with   enemy soldiers and laser traps. To destroy the core reactor, you have to switch on the self-destruction  key and escape through the trap door before the place blows up. Kill All! Leave no survivors!.. ";
-    String missionTextLevel3 =
+    String storyTextLevel2 =
         "4:00 am. You have        successfully cleared the first hurdle and are now entering the laboratories where North Korean       scientists applying training received in Soviet-era   nuclear facilities are   working towards plutonium enrichment.  Beware, the guards are highly trained in martial arts. Switch on the self-destruction key and escape through the   trap door before the place blows up.";
-    String missionTextLevel4 =
+    String storyTextLevel3 =
         "5:00 am. You are now in the nuclear core. To destroy the reactor, you need to shut down uranium rods used for enrichment to cause a meltdown. The country's best forces have been detailed to guard this facility.  Infiltrate and Destroy...";
     String messageTextShuriken = "You have got a Shuriken";
     String messageTextKeycard  = "You have got a KeyCard";
@@ -1566,7 +1566,7 @@ final class InfiltratorCanvas extends GameCanvas
                     graphics.setFont(owner.smallFont);
                     graphics.drawString("Mission Successful", owner.screenWidth / 2, 110, Graphics.TOP | Graphics.HCENTER);
                     graphics.setFont(owner.textFont);
-                    currentText = missionTextLevel1;
+                    currentText = missionAccomplishedText;
                     messageLines = MainCanvas.wrapText(currentText);
                     owner.textReady = true;
                     currentText = null;
@@ -2319,7 +2319,7 @@ final class InfiltratorCanvas extends GameCanvas
                     graphics.setFont(owner.titleFont);
                     graphics.drawString("The Uranium House", 10, 8, Graphics.TOP | Graphics.LEFT);
                     graphics.setFont(owner.textFont);
-                    currentText = missionTextLevel2;
+                    currentText = storyTextLevel1;
                     messageLines = MainCanvas.wrapText(currentText);
                     owner.textReady = true;
                     currentText = null;
@@ -2337,7 +2337,7 @@ final class InfiltratorCanvas extends GameCanvas
                     graphics.setFont(owner.titleFont);
                     graphics.drawString("The Laboratory", 10, 8, Graphics.TOP | Graphics.LEFT);
                     graphics.setFont(owner.textFont);
-                    currentText = missionTextLevel3;
+                    currentText = storyTextLevel2;
                     messageLines = MainCanvas.wrapText(currentText);
                     owner.textReady = true;
                     currentText = null;
@@ -2355,7 +2355,7 @@ final class InfiltratorCanvas extends GameCanvas
                     graphics.setFont(owner.titleFont);
                     graphics.drawString("The Core", 10, 8, Graphics.TOP | Graphics.LEFT);
                     graphics.setFont(owner.textFont);
-                    currentText = missionTextLevel4;
+                    currentText = storyTextLevel3;
                     messageLines = MainCanvas.wrapText(currentText);
                     owner.textReady = true;
                     currentText = null;

@@ -649,36 +649,36 @@ public final class MainCanvas extends GameCanvas
 
     public static Vector wrapText(String str)
     {
-        Vector temp = new Vector();
-        int indexU = 0;
+        Vector lines = new Vector();
+        int spaceIndex = 0;
         while (str.length() > 0)
         {
-            indexU = 0;
+            spaceIndex = 0;
             // cut the line at the first space at or beyond column 24
-            while (indexU < 24 && indexU != -1)
+            while (spaceIndex < 24 && spaceIndex != -1)
             {
-                if (indexU == 0)
+                if (spaceIndex == 0)
                 {
                     // from 1: a space at 0, left by a run of spaces, would be found again and again
-                    indexU = str.indexOf(" ", 1);
+                    spaceIndex = str.indexOf(" ", 1);
                 }
                 else
                 {
-                    indexU = str.indexOf(" ", indexU + 1);
+                    spaceIndex = str.indexOf(" ", spaceIndex + 1);
                 }
             }
-            if (indexU == -1)
+            if (spaceIndex == -1)
             {
-                temp.addElement(str.substring(0));
+                lines.addElement(str.substring(0));
                 break;
             }
             else
             {
-                temp.addElement(str.substring(0, indexU));
+                lines.addElement(str.substring(0, spaceIndex));
             }
-            str = str.substring(indexU + 1);
+            str = str.substring(spaceIndex + 1);
         }
-        return temp;
+        return lines;
     }
 
     public final int drawScrollingText(Graphics g, Vector textLines, int startX, int startY, int endY,
